@@ -1,0 +1,22 @@
+package com.syrario.activity.base;
+
+import com.syrario.service.CurrentActivity;
+
+public class BaseCurrentActivity extends BaseActivity {
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		setCurrentActivity(0);
+	}
+
+	@Override
+	protected void setCurrentActivity(int currentActivityName,int objId){
+		CurrentActivity.setCurrentActivity(currentActivityName, objId);
+	}
+	
+	@Override
+	protected void setCurrentActivity(int currentActivityName){
+		setCurrentActivity(currentActivityName, 0);
+	}
+}

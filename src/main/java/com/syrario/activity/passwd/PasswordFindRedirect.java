@@ -1,0 +1,7 @@
+package com.syrario.activity.passwd;
+
+public interface PasswordFindRedirect {
+
+	void redirect();
+
+}

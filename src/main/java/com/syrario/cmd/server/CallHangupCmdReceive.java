@@ -1,0 +1,51 @@
+package com.syrario.cmd.server;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.syrario.call.CallManager;
+import com.syrario.cmd.CmdServerHelper;
+import com.syrario.core.CallAudioHandler;
+import com.syrario.core.CallVideoHandler;
+import com.syrario.packet.Message;
+import com.syrario.packet.server.CallHangupRspMsg;
+import com.syrario.util.CommonUtil;
+
+/**
+ * 常规主动挂断响应
+ */
+public class CallHangupCmdReceive extends CmdServerHelper {
+
+	public CallHangupCmdReceive(Context mContext, Message message) {
+		super(mContext, message);
+	}
+
+	@Override
+	public void receive() {
+		CallHangupRspMsg msg = ((CallHangupRspMsg)message.getMessage());
+		
+		int userId = msg.getSourceUserId();
+		long callId = msg.getCallId();
+		
+		// Invalid ids or another call's id are dropped before any media is stopped.
+		if(CommonUtil.isNotUserId(userId) || CommonUtil.isNotCallId(callId)
+				|| CallManager.isNotCurrentServerCall(callId)) {
+			return;
+		}
+		
+		// The media checks read call state, so they run before stopCall.
+		if(CallManager.isCalling() && CallManager.isAudio()) {
+			CallAudioHandler.instance().stopAudioCall(mContext, 0L, callId);
+		}
+		if(CallManager.isCalling() && CallManager.isVideo()) {
+			CallVideoHandler.instance().stopVideoCall(0L, callId);
+		}
+		CallManager.stopCall(0L, callId);
+		
+		//广播挂断消息
+		Intent intent = new Intent();
+		intent.setAction("cn.syrario.action.call.hangup");
+		intent.putExtra("call_id", callId);
+		mContext.sendBroadcast(intent);
+	}
+}
