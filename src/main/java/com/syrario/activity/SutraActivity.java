@@ -700,7 +700,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 			popupWindowShare.setContentView(contentViewShare);
 			popupWindowShare.setFocusable(false);
 			popupWindowShare.showAtLocation(
-					findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
+					(View) findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
 			backgroundAlpha(0.5f);// 设置屏幕透明度
 		}
 	}

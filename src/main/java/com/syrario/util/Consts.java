@@ -12,7 +12,7 @@ public interface Consts {
 	public static final int DB_VERSION = 7;
 	
 	/**服务器地址*/
-	public static final String[] SERVER_LOGIN_IP = {"login.appsite.example"};
+	public static final String[] SERVER_LOGIN_IP = {System.getProperty("syrario.login.host", "login.appsite.example")};
 	public static String SERVER_CENTER_IP = "";
 	/**服务端端口*/
 	public static final int SERVER_LOGIN_PORT = 9667;

@@ -1248,7 +1248,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 		popupWindow = new PopupWindow(findViewById(R.id.layoutBackground),ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(contentViewShare);
 		popupWindow.setFocusable(false);
-		popupWindow.showAtLocation(findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
 		backgroundAlpha((float) 0.5);
 	}
 
