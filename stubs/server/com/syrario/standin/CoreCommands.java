@@ -27,6 +27,40 @@ final class CoreCommands {
 		for (String[] row : s.seed.rows("account")) {
 			c.seedAccount(row);
 		}
+		for (String[] f : s.seed.rows("room")) {
+			Room r = new Room(Integer.parseInt(f[0]));
+			r.masterId = Integer.parseInt(f[1]);
+			r.name = f[2];
+			r.description = f[3];
+			r.categoryId = Integer.parseInt(f[4]);
+			r.maxNum = Integer.parseInt(f[5]);
+			r.avatar = StandInServer.url(f[6]);
+			r.liveUrl = f[7];
+			r.actStatus = Byte.parseByte(f[8]);
+			s.rooms.put(r.id, r);
+		}
+		for (String[] f : s.seed.rows("sutra")) {
+			Sutra t = new Sutra(Integer.parseInt(f[0]));
+			t.name = f[1];
+			t.master = f[2];
+			t.lection = f[3];
+			t.description = f[4];
+			t.bigImgUrl = StandInServer.url(f[5]);
+			t.smallImgUrl = StandInServer.url(f[6]);
+			t.audioUrl = StandInServer.url(f[7]);
+			s.sutras.put(t.id, t);
+		}
+		for (String[] f : s.seed.rows("gift")) {
+			Gift g = new Gift(Integer.parseInt(f[0]));
+			g.categoryId = Integer.parseInt(f[1]);
+			g.name = f[2];
+			g.unit = f[3];
+			g.price = Integer.parseInt(f[4]);
+			g.thumbUrl = StandInServer.url(f[5]);
+			g.url = StandInServer.url(f[6]);
+			g.type = Byte.parseByte(f[7]);
+			s.gifts.put(g.id, g);
+		}
 		s.on(2, c::login);
 		s.on(17, c::serverInfo);
 		s.on(19, c::connect);

@@ -50,6 +50,9 @@ public final class StandInServer {
 	final Map<Integer, Conn> online = new ConcurrentHashMap<Integer, Conn>();
 	/** Pushes kept for users who are offline, sent on their next 105. */
 	final Map<Integer, List<Object[]>> waiting = new HashMap<Integer, List<Object[]>>();
+	final Map<Integer, Room> rooms = Collections.synchronizedMap(new LinkedHashMap<Integer, Room>());
+	final Map<Integer, Sutra> sutras = Collections.synchronizedMap(new LinkedHashMap<Integer, Sutra>());
+	final Map<Integer, Gift> gifts = Collections.synchronizedMap(new LinkedHashMap<Integer, Gift>());
 	final Seed seed;
 	final Path fileDir;
 	final Random random = new Random();
@@ -63,6 +66,13 @@ public final class StandInServer {
 		this.seed = seed;
 		this.fileDir = Files.createTempDirectory("standin-files");
 		CoreCommands.register(this);
+		AccountCommands.register(this);
+		PeopleCommands.register(this);
+		ChatCommands.register(this);
+		ProfileCommands.register(this);
+		RoomCommands.register(this);
+		ShareCommands.register(this);
+		CallCommands.register(this);
 	}
 
 	/** Starts the server with the seed file of the property syrario.seed (default stubs/server/seed.txt). */
@@ -179,6 +189,19 @@ public final class StandInServer {
 			waiting.computeIfAbsent(userId, k -> new ArrayList<Object[]>()).add(new Object[] {command, body});
 		}
 		return false;
+	}
+
+	/**
+	 * Takes coins from an account for a gift; false (and nothing taken) when it holds too few.
+	 */
+	boolean pay(Account a, int coins) {
+		synchronized (a) {
+			if (coins < 0 || a.coin < coins) {
+				return false;
+			}
+			a.coin -= coins;
+			return true;
+		}
 	}
 
 	/** Stores a file and gives its URL on the HTTP port. */
