@@ -103,7 +103,7 @@ public final class AppHost {
 		return last;
 	}
 
-	/** Opens the next screen the app started (starting the services it asked for first); null when none. */
+	/** Opens the next screen the app started within 3 s of the phone's clock; null when none. */
 	public static Activity next(boolean print) {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 3; i++) {
@@ -115,6 +115,15 @@ public final class AppHost {
 			idle(Duration.ofMillis(1100));
 		}
 		return null;
+	}
+
+	/** Waits up to the given wall-clock time for the app to start a screen, and opens it; null when none. */
+	public static Activity next(boolean print, long millis) {
+		Application app = RuntimeEnvironment.getApplication();
+		if (!waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, millis)) {
+			return null;
+		}
+		return open(shadowOf(app).getNextStartedActivity(), print);
 	}
 
 	/** The system's part: creates and starts each service the app asked for. */
@@ -244,7 +253,7 @@ public final class AppHost {
 		if (!waitFor(() -> PacketDigest.instance().isLogined(), 10000)) {
 			return null;
 		}
-		return next(false);
+		return next(false, 15000);
 	}
 
 	// ---- printing ----
