@@ -4,7 +4,7 @@ package com.syrario.standin;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-final class Account {
+public final class Account {
 	final int id;
 	String email;
 	String mobile = "";
@@ -17,13 +17,18 @@ final class Account {
 	int categoryId;
 	String signature = "";
 	String avatar = "";
-	int coin;
+	public int coin;
 	/** The session of the last log-in: token code and DES key. */
 	short tokenCode;
 	byte[] key;
+	/** Heartbeats received from its long connection. */
+	public volatile int heartbeats;
 	/** Users this account follows (friends and followed masters). */
 	final Set<Integer> follows = new LinkedHashSet<Integer>();
 	final Set<Integer> blacklist = new LinkedHashSet<Integer>();
+	/** The user who invited this one (526), 0 when none; gifts received by gift id: how many (818). */
+	int inviterId;
+	final java.util.Map<Integer, Integer> giftsReceived = new java.util.LinkedHashMap<Integer, Integer>();
 
 	Account(int id) {
 		this.id = id;

@@ -71,6 +71,14 @@ public final class AppHost {
 			}
 		}
 		opened.clear();
+		if (running != null) {
+			try {
+				running.destroy();
+			} catch (RuntimeException e) {
+				// already gone
+			}
+			running = null;
+		}
 		if (MessageCenter.isStart() || PacketDigest.instance().isLogined()) {
 			MessageCenter.instance().stop();
 		}
@@ -83,6 +91,15 @@ public final class AppHost {
 
 	public static StandInServer server() {
 		return server;
+	}
+
+	/** The screens opened so far, in order. */
+	public static List<Class<?>> screens() {
+		List<Class<?>> out = new ArrayList<Class<?>>();
+		for (ActivityController<? extends Activity> c : opened) {
+			out.add(c.get().getClass());
+		}
+		return out;
 	}
 
 	/** Taps the launcher icon and follows the screens as they start; the last one opened. */
@@ -133,7 +150,7 @@ public final class AppHost {
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			@SuppressWarnings("unchecked")
 			Class<? extends Service> cls = (Class<? extends Service>) load(intent.getComponent());
-			if (cls == PtyService.class && PtyService.getContext() != null && running != null) {
+			if (cls == PtyService.class && running != null) {
 				running.startCommand(0, 0);
 				continue;
 			}
@@ -266,7 +283,7 @@ public final class AppHost {
 	}
 
 	private static void texts(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
+		if (v.getVisibility() != View.VISIBLE || (v.isLaidOut() && v.getHeight() == 0)) {
 			return;
 		}
 		if (v instanceof TextView) {

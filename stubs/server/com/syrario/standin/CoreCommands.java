@@ -64,7 +64,7 @@ final class CoreCommands {
 		s.on(2, c::login);
 		s.on(17, c::serverInfo);
 		s.on(19, c::connect);
-		s.on(1, r -> r.reply(21, new Body.Writer()));
+		s.on(1, c::heart);
 		s.on(10, c::logout);
 		s.on(105, c::offline);
 		s.on(107, c::upload);
@@ -132,14 +132,22 @@ final class CoreCommands {
 			r.conn.close();
 			return;
 		}
-		r.conn.account = r.account;
+		r.conn.bind(r.account);
 		StandInServer.Conn old = server.online.put(r.account.id, r.conn);
 		if (old != null && old != r.conn) {
 			old.send(15, new Body.Writer().b(1).str1("您的帐号已在其他设备登录").bytes());
-			old.account = null;
+			old.bind(null);
 			old.close();
 		}
 		r.reply(20, new Body.Writer());
+	}
+
+	/** 1 -> 21: version, roomId; counts the user's heartbeats */
+	private void heart(StandInServer.Request r) {
+		if (r.account != null) {
+			r.account.heartbeats++;
+		}
+		r.reply(21, new Body.Writer());
 	}
 
 	/** 10 -> 11: userId, clientId; the session ends */
@@ -148,7 +156,7 @@ final class CoreCommands {
 		r.reply(11, new Body.Writer().b(a == null ? FAILURE : SUCCESS));
 		if (a != null) {
 			server.online.remove(a.id, r.conn);
-			r.conn.account = null;
+			r.conn.bind(null);
 			a.key = null;
 		}
 	}

@@ -69,6 +69,27 @@ public final class PeerClient implements Closeable {
 		out.flush();
 	}
 
+	/**
+	 * Uploads a file as the app does: 107 (fileId, fileType, ext) on the short connection with the
+	 * bytes attached; the stored file's URL from the 108 reply, or null when refused.
+	 */
+	public String upload(String ext, byte[] data) throws IOException {
+		byte[] body = new Body.Writer().l(System.nanoTime()).b(2).str1(ext).bytes();
+		try (Socket s = new Socket(StandInServer.HOST, StandInServer.SHORT_PORT)) {
+			java.io.DataOutputStream out = new java.io.DataOutputStream(s.getOutputStream());
+			out.write(Frames.build((short) 107, userId, tokenCode, userId, (int) System.nanoTime(), body, key));
+			out.writeInt(data.length);
+			out.write(data);
+			out.flush();
+			Body.Reader r = new Body.Reader(Frames.open(Frames.read(new DataInputStream(s.getInputStream())), key));
+			if (r.b() != CoreCommands.SUCCESS) {
+				return null;
+			}
+			r.l();
+			return r.str1();
+		}
+	}
+
 	/** Waits for the next push of the given command not yet taken; its body, or null on timeout. */
 	public byte[] next(int command, long millis) {
 		long end = System.currentTimeMillis() + millis;

@@ -57,6 +57,8 @@ public final class StandInServer {
 	final Path fileDir;
 	final Random random = new Random();
 	final AtomicLong ids = new AtomicLong(System.currentTimeMillis() / 1000);
+	/** How many requests of each command came in. */
+	final Map<Integer, Integer> counts = new ConcurrentHashMap<Integer, Integer>();
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Conn> conns = Collections.synchronizedList(new ArrayList<Conn>());
 	private HttpServer http;
@@ -83,12 +85,12 @@ public final class StandInServer {
 		StandInServer s = new StandInServer(Seed.load(new File(System.getProperty("syrario.seed",
 				"stubs/server/seed.txt"))));
 		s.copySeedMedia();
-		for (int port : new int[] {LOGIN_PORT, SHORT_PORT, RESUME_PORT, LONG_PORT}) {
-			s.listen(port);
-		}
+		s.comeBack();
 		s.http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
 		s.http.createContext("/files/", exchange -> {
 			Path file = s.fileDir.resolve(new File(exchange.getRequestURI().getPath()).getName());
+			// a picture's small version ("name.s.ext", FileManager.getSmallPictureUrl) is the picture itself
+			file = Files.isRegularFile(file) ? file : s.fileDir.resolve(file.getFileName().toString().replace(".s.", "."));
 			if (!Files.isRegularFile(file)) {
 				exchange.sendResponseHeaders(404, -1);
 			} else {
@@ -106,6 +108,24 @@ public final class StandInServer {
 	}
 
 	public synchronized void stop() {
+		goAway();
+		if (http != null) {
+			http.stop(0);
+		}
+		File[] stored = fileDir.toFile().listFiles();
+		if (stored != null) {
+			for (File f : stored) {
+				f.delete();
+			}
+		}
+		fileDir.toFile().delete();
+		if (running == this) {
+			running = null;
+		}
+	}
+
+	/** The server goes off the network: listeners and connections close, its state stays. */
+	public synchronized void goAway() {
 		stopped = true;
 		for (ServerSocket ss : listeners) {
 			try {
@@ -114,17 +134,30 @@ public final class StandInServer {
 				// closing anyway
 			}
 		}
+		listeners.clear();
 		synchronized (conns) {
 			for (Conn c : new ArrayList<Conn>(conns)) {
 				c.close();
 			}
 		}
-		if (http != null) {
-			http.stop(0);
+	}
+
+	/** The server comes back on the network with the state it had. */
+	public synchronized void comeBack() throws IOException {
+		stopped = false;
+		for (int port : new int[] {LOGIN_PORT, SHORT_PORT, RESUME_PORT, LONG_PORT}) {
+			listen(port);
 		}
-		if (running == this) {
-			running = null;
-		}
+	}
+
+	/** Whether the user holds a confirmed long connection. */
+	public boolean isOnline(int userId) {
+		return online.containsKey(userId);
+	}
+
+	/** How many requests of the command came in. */
+	public int count(int command) {
+		return counts.getOrDefault(command, 0);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -142,7 +175,7 @@ public final class StandInServer {
 
 	// ---- accounts and pushes ----
 
-	Account account(int id) {
+	public Account account(int id) {
 		return accounts.get(id);
 	}
 
@@ -245,14 +278,14 @@ public final class StandInServer {
 		ss.bind(new InetSocketAddress(InetAddress.getByName(HOST), port));
 		listeners.add(ss);
 		Thread t = new Thread(() -> {
-			while (!stopped) {
+			while (!ss.isClosed()) {
 				try {
 					Socket socket = ss.accept();
 					Conn c = new Conn(socket, port == LONG_PORT);
 					conns.add(c);
 					new Thread(() -> serve(c), "standin-conn-" + port).start();
 				} catch (IOException e) {
-					if (!stopped) {
+					if (!ss.isClosed()) {
 						log("accept " + port + ": " + e.getMessage());
 					}
 				}
@@ -282,6 +315,7 @@ public final class StandInServer {
 					in.skipNBytes(attachSize);
 					continue;
 				}
+				counts.merge((int) f.command, 1, Integer::sum);
 				Request r = new Request(this, c, f, a, body, in, attachSize);
 				Handler h = handlers.get((int) f.command);
 				if (h == null) {
@@ -311,6 +345,9 @@ public final class StandInServer {
 		final Socket socket;
 		final boolean longConn;
 		volatile Account account;
+		/** The session the connection was opened under: a later log-in elsewhere makes a new one. */
+		private volatile short tokenCode;
+		private volatile byte[] key;
 		private final OutputStream out;
 
 		Conn(Socket socket, boolean longConn) throws IOException {
@@ -319,11 +356,17 @@ public final class StandInServer {
 			this.out = socket.getOutputStream();
 		}
 
+		/** Binds the connection to an account's current session; null unbinds it. */
+		void bind(Account a) {
+			account = a;
+			tokenCode = a == null ? 0 : a.tokenCode;
+			key = a == null ? null : a.key;
+		}
+
 		synchronized void send(int command, byte[] body) {
 			Account a = account;
-			byte[] frame = Frames.build((short) command, a == null ? 0 : a.id, a == null ? 0 : a.tokenCode,
-					a == null ? 0 : a.id, (int) System.currentTimeMillis(), body,
-					a == null ? null : a.key);
+			byte[] frame = Frames.build((short) command, a == null ? 0 : a.id, tokenCode, a == null ? 0 : a.id,
+					(int) System.currentTimeMillis(), body, key);
 			try {
 				out.write(frame);
 				out.flush();
@@ -367,7 +410,7 @@ public final class StandInServer {
 			this.attach = attach;
 			this.attachSize = attachSize;
 			if (account != null && conn.account == null && !conn.longConn) {
-				conn.account = account;
+				conn.bind(account);
 			}
 		}
 

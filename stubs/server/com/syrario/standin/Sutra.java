@@ -13,6 +13,8 @@ final class Sutra {
 	String audioUrl;
 	/** Completed plays counted by 1405. */
 	int num;
+	/** The same by user: each user's own count, the one 1402 and 1404 give that user ("修行N"). */
+	final java.util.Map<Integer, Integer> chanted = new java.util.HashMap<Integer, Integer>();
 
 	Sutra(int id) {
 		this.id = id;

@@ -548,6 +548,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		filter.addAction("cn.syrario.action.tcp.net.error");
 		filter.addAction("cn.syrario.action.tcp.send.fail");
 		filter.addAction("cn.syrario.action.bump.intercept");
+		filter.addAction("cn.syrario.action.inexistence");
 		filter.addAction("cn.syrario.action.gift.list");
 		filter.addAction("cn.syrario.action.friend.add.passed");
 
@@ -1421,6 +1422,10 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 				showTip(R.string.net_error);
 			} else if (action.equals("cn.syrario.action.upload.fail.receive")) {
 				showTip(R.string.image_send_fail);
+			} else if (action.equals("cn.syrario.action.bump.intercept") && !isNotCurrentUserId(intent)) {
+				showTip(R.string.bump_intercept);
+			} else if (action.equals("cn.syrario.action.inexistence") && String.valueOf(userId).equals(intent.getStringExtra("account"))) {
+				showTip(R.string.user_not_exits);
 			}
 		}
 	}

@@ -149,9 +149,10 @@ public class PictureHandleActivity extends BaseActivity {
         pictureUrl = getIntent().getStringExtra("picture_url");
         entryFrom = getIntent().getIntExtra("entry", 0);
         showFilter = getIntent().getBooleanExtra("flag", false);
-        // Filters are shown only for the chat entry with the flag set. The selector entry always
-        // hides them, and any other entry finishes in initPreview.
-        if (entryFrom == ENTRY_FROM_PICTRUE_SELECTOR) {
+        // Filters are shown only for the selector entry with the flag set. The chat entry (a
+        // network picture to view and save) always hides them, and any other entry finishes in
+        // initPreview.
+        if (entryFrom == ENTRY_FROM_CHAT) {
             showFilter = false;
         }
     }

@@ -267,6 +267,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 	
 	final class RechargeJavaScriptInterface {
+		@android.webkit.JavascriptInterface
 		public void callAndroid() {
 			mHandler.post(new Runnable() {
 				@Override

@@ -5,7 +5,8 @@ import com.syrario.enumeration.CallerTypes;
 
 /**
  * 当前呼叫的状态 (同一时刻只有一路呼叫).
- * 本地呼叫ID在拨号前生成, 服务端呼叫ID在拨号成功(202)后得到.
+ * 本地呼叫ID在拨号前生成, 服务端呼叫ID在拨号成功(202)或来电(203)时得到.
+ * 状态由拨号意图, 来电与对方连接状态(209)设置, 挂断(211)时清除.
  */
 public final class CallManager {
 
@@ -16,12 +17,12 @@ public final class CallManager {
 	/** 通话中 */
 	private static final int CALLING = 2;
 
-	private static int status = IDLE;
-	private static byte callerType = CallerTypes.Unknown.getValue();
-	private static byte callType = CallTypes.Unknown.getValue();
-	private static long localCallId = 0;
-	private static long callId = 0;
-	private static int userId = 0;
+	private static volatile int status = IDLE;
+	private static volatile byte callerType = CallerTypes.Unknown.getValue();
+	private static volatile byte callType = CallTypes.Unknown.getValue();
+	private static volatile long localCallId = 0;
+	private static volatile long callId = 0;
+	private static volatile int userId = 0;
 
 	private CallManager() {
 	}
@@ -94,9 +95,46 @@ public final class CallManager {
 	}
 
 	/**
+	 * 主叫拨号前开始一次本地呼叫. 已有服务端呼叫(拨通, 来电或通话中)时不变, 返回0;
+	 * 没有得到服务端呼叫的上一次拨号(对方不在线, 帐号不存在)被新的拨号取代.
+	 * @param type 呼叫类型 {@link CallTypes}
+	 * @return 新的本地呼叫ID
+	 */
+	public static synchronized long startCall(byte type) {
+		if (callId != 0) {
+			return 0;
+		}
+		status = DIALING;
+		callerType = CallerTypes.Caller.getValue();
+		callType = type;
+		localCallId = System.currentTimeMillis();
+		userId = 0;
+		return localCallId;
+	}
+
+	/**
+	 * 被叫来电: 记下服务端呼叫ID, 主叫用户ID与呼叫类型
+	 */
+	public static synchronized void startRing(long serverCallId, int callerUserId, byte type) {
+		status = DIALING;
+		callerType = CallerTypes.Callee.getValue();
+		callType = type;
+		localCallId = 0;
+		callId = serverCallId;
+		userId = callerUserId;
+	}
+
+	/**
+	 * 对方报告连接成功(209): 双方已接通
+	 */
+	public static void setCalling() {
+		status = CALLING;
+	}
+
+	/**
 	 * 拨号成功: 记下服务端呼叫ID与对方用户ID
 	 */
-	public static void setDailupSuccess(long serverCallId, int destUserId) {
+	public static synchronized void setDailupSuccess(long serverCallId, int destUserId) {
 		callId = serverCallId;
 		userId = destUserId;
 	}
@@ -104,7 +142,7 @@ public final class CallManager {
 	/**
 	 * 结束呼叫: 本地呼叫ID或服务端呼叫ID与当前呼叫相符时回到空闲 (传0的一方不比较).
 	 */
-	public static void stopCall(long localId, long serverCallId) {
+	public static synchronized void stopCall(long localId, long serverCallId) {
 		if ((localId != 0 && localId == localCallId) || isCurrentServerCall(serverCallId)) {
 			status = IDLE;
 			callerType = CallerTypes.Unknown.getValue();

@@ -38,6 +38,7 @@ import com.syrario.cmd.client.GiftHeatCmdSend;
 import com.syrario.cmd.client.GiftIdGetCmdSend;
 import com.syrario.cmd.client.GiftInfoCmdSend;
 import com.syrario.cmd.client.GiftMenuCmdSend;
+import com.syrario.cmd.client.InviteCmdSend;
 import com.syrario.cmd.client.InviterCmdSend;
 import com.syrario.cmd.client.LoginCmdSend;
 import com.syrario.cmd.client.LogoutCmdSend;
@@ -145,6 +146,8 @@ public abstract class CmdClientHelper {
 			return new BindListCmdSend(context, intent);
 		case 25:
 			return new BindCmdSend(context, intent);
+		case 55:
+			return new InviteCmdSend(context, intent);
 		// 聊天
 		case 101:
 			return new ChatCmdSend(context, intent);

@@ -18,6 +18,7 @@ import com.syrario.cmd.server.CallAcceptCmd;
 import com.syrario.cmd.server.CallConnectStatusCmdReceive;
 import com.syrario.cmd.server.CallDialupResultCmdReceive;
 import com.syrario.cmd.server.CallHangupCmdReceive;
+import com.syrario.cmd.server.CallRingCmdReceive;
 import com.syrario.cmd.server.CallRingFeedbackCmdReceive;
 import com.syrario.cmd.server.ChannelRoomCmdReceive;
 import com.syrario.cmd.server.ChannelSingleCmdReceive;
@@ -118,7 +119,7 @@ public abstract class CmdServerHelper {
 
 	/**
 	 * 返回指令号 -> 处理者. 102 与 110 都解析为 ChatRspMsg, 同由 ChatCmdReceive 处理.
-	 * 109, 113, 1201 的处理者已在, 待 MsgParserFactory 有解析者时即可到达.
+	 * 109, 1201 的处理者已在, 待 MsgParserFactory 有解析者时即可到达.
 	 * @return 未知指令返回 null, 消息被丢弃
 	 */
 	public static CmdServerHelper getInstance(Context context, short command, Message message) {
@@ -170,6 +171,8 @@ public abstract class CmdServerHelper {
 		// 呼叫 (VoIP)
 		case 202:
 			return new CallDialupResultCmdReceive(context, message);
+		case 203:
+			return new CallRingCmdReceive(context, message);
 		case 205:
 			return new CallRingFeedbackCmdReceive(context, message);
 		case 207:

@@ -15,7 +15,7 @@ import java.nio.channels.SocketChannel;
 /**
  * @ClassName: NioShortTcpClient.java
  * @Description: 上传文件用的短连接（107 到 9668，断点续传 111 到 9669）。先发送请求包（包后4字节为
- *               文件字节数），再发送文件字节；文件发完后接收服务器的回执（进度，最后是108/112），
+ *               文件字节数），再发送文件字节；请求包发出后即接收服务器的回执（进度，最后是108/112），
  *               逐个交给 MessageCenter.handleMsg，然后关闭。包格式见 src/main/jni/syrario.c 文件头。
  */
 public class NioShortTcpClient {
@@ -89,11 +89,10 @@ public class NioShortTcpClient {
         if (remaining < 0) {
             int frameLen = HEADER_LEN + ByteConvert.byteArrayToInt(data, BODY_LENGTH_OFFSET);
             remaining = ByteConvert.byteArrayToInt(data, frameLen) & 0xffffffffL;
+            // 回执（上传中的进度、最后的结果）从请求包发出起就接收
+            new ReceiveThread(ch).start();
         } else {
             remaining -= data.length;
-        }
-        if (remaining <= 0) {
-            new ReceiveThread(ch).start();
         }
         return 0;
     }
@@ -117,7 +116,7 @@ public class NioShortTcpClient {
     }
 
     /**
-     * 文件发完后接收回执，收到上传结果或服务器关闭连接后关闭
+     * 接收回执（上传中即开始），收到上传结果或服务器关闭连接后关闭
      */
     private class ReceiveThread extends Thread {
         private final SocketChannel ch;

@@ -35,6 +35,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 	// 头部：容器高度即露出高度，内容贴底显示
 	private LinearLayout mHeaderView;
+	private LinearLayout mHeaderBox;
 	private View mHeaderContent;
 	private ImageView mHeaderArrow;
 	private View mHeaderProgress;
@@ -72,11 +73,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		super.setOnScrollListener(this);
 		LayoutInflater inflater = LayoutInflater.from(context);
 
+		// ListView lays a header of height 0 out as wrap_content, so the pulled height is set on a
+		// box inside it.
 		mHeaderView = new LinearLayout(context);
-		mHeaderView.setGravity(android.view.Gravity.BOTTOM);
-		mHeaderContent = inflater.inflate(R.layout.xlistview_header, mHeaderView, false);
-		mHeaderView.addView(mHeaderContent);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		mHeaderBox = new LinearLayout(context);
+		mHeaderBox.setGravity(android.view.Gravity.BOTTOM);
+		mHeaderContent = inflater.inflate(R.layout.xlistview_header, mHeaderBox, false);
+		mHeaderBox.addView(mHeaderContent);
+		mHeaderView.addView(mHeaderBox, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		mHeaderArrow = (ImageView) mHeaderContent.findViewById(R.id.xlistview_header_arrow);
 		mHeaderProgress = mHeaderContent.findViewById(R.id.xlistview_header_progressbar);
 		mHeaderHint = (TextView) mHeaderContent.findViewById(R.id.xlistview_header_hint_textview);
@@ -208,13 +212,13 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	private int getVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderBox.getLayoutParams().height;
 	}
 
 	private void setVisibleHeight(int height) {
-		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderBox.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderBox.setLayoutParams(lp);
 	}
 
 	private void updateHeaderHeight(float delta) {

@@ -101,7 +101,7 @@ public class CmdHelperTest {
 			assertEquals("command " + row[0], row[1], helper.getClass());
 		}
 		assertNull(CmdClientHelper.getInstance(context,
-				new Intent("cn.syrario.action.service").putExtra("command", 55)));
+				new Intent("cn.syrario.action.service").putExtra("command", 56)));
 		assertNull(CmdClientHelper.getInstance(context, new Intent("cn.syrario.action.service")));
 
 		Object[][] receives = {
@@ -133,8 +133,7 @@ public class CmdHelperTest {
 			assertNotNull("reply " + row[0], helper);
 			assertEquals("reply " + row[0], row[1], helper.getClass());
 		}
-		// 203 来电与 1104 查询房间没有处理者
-		assertNull(CmdServerHelper.getInstance(context, (short) 203, message));
+		// 1104 查询房间没有处理者 (203 来电由 CallRingCmdReceive 处理)
 		assertNull(CmdServerHelper.getInstance(context, (short) 1104, message));
 	}
 

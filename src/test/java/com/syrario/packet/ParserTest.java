@@ -113,6 +113,7 @@ public class ParserTest {
         // 上传
         BODIES.put(108, new B().b(1).l(31L).str("http://f/1.jpg").get());
         BODIES.put(112, new B().b(1).l(32L).str("http://f/c.jpg").str("http://f/v.flv").get());
+        BODIES.put(113, new B().l(32L).i(4096).get());
         // 附近的人、碰一碰
         BODIES.put(904, new B().b(1).i(3).i(20).b(1).get());
         BODIES.put(906, new B().b(1).i(4).i(21).b(2).get());

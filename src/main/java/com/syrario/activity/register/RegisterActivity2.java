@@ -78,7 +78,7 @@ public class RegisterActivity2 extends BaseActivity implements
 	public void initCommon() {
 		String name = Config.Register2.getUnitName(this);
 		calendar = Calendar.getInstance();
-		birth = calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH)
+		birth = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1)
 				+ "-" + calendar.get(Calendar.DATE);
 		if (name != null)// 存在数据恢复数据
 			etxtRegisterName.setText(name);

@@ -229,6 +229,7 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
 	@Override
 	public void onRefresh() {
 
+		FIRST_LOAD = true;
 		listViewMember.setPullLoadEnable(true);
 		loadRoomMemberList(currentRoomId, 0);
 	}

@@ -1031,6 +1031,7 @@ public class RoomVideoActivity extends BaseGiftActivity implements OnTouchListen
 			if (event.getRepeatCount() == 0) {
 				onReturnBtnClick(null);
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

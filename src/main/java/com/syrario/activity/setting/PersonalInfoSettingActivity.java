@@ -411,7 +411,8 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 			}
 			ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
 			if (position == photos.size()) {
-				image.setTag(null);
+				// 复用的格子可能还有未完成的加载，换成空标记使其结果不再显示到这一格
+				image.setTag("");
 				image.setImageResource(R.drawable.photo_add_img);
 			} else {
 				ImageLoader.instance().showImageAsyn(image, photos.get(position), R.drawable.no_photo_img, 25600);

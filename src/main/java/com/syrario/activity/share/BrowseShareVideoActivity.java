@@ -284,7 +284,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 		if(shareInfo!=null){
 			handler.sendEmptyMessage(HANDLER_PROGRESS);
 			if(StringUtils.strLen(shareDescription.toString())>140){
-				shareDescription=shareDescription.substring(0, 139);
+				shareDescription=shareDescription.substring(0, Math.min(139, shareDescription.length()));
 			}
 			String image="";
 			if(shareInfo.getCoverUrl().indexOf(";")!=-1){//多图

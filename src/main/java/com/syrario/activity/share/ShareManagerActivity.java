@@ -92,7 +92,7 @@ public class ShareManagerActivity extends BaseActivity implements UploadProgress
 	}
 
 	/**
-	 * 从队列表重新读取；已发布成功的行不再存于表中，保留在列表末尾显示“完成”
+	 * 从队列表重新读取；已不在表中的行是发布成功的（取消的行先从列表去掉），留在列表末尾显示“完成”
 	 */
 	private void loadData() {
 		List<ShareQueue> list = queueData.list();
@@ -100,12 +100,23 @@ public class ShareManagerActivity extends BaseActivity implements UploadProgress
 			list = new ArrayList<ShareQueue>();
 		}
 		for (ShareQueue queue : data) {
-			if (queue.getStatus() == ShareStatuses.PUB_SUCCESS) {
+			if (!contains(list, queue.getQueueId())) {
+				queue.setStatus(ShareStatuses.PUB_SUCCESS);
+				queue.setProgress(queue.getTotalSize());
 				list.add(queue);
 			}
 		}
 		data = list;
 		refresh();
+	}
+
+	private static boolean contains(List<ShareQueue> list, long queueId) {
+		for (ShareQueue queue : list) {
+			if (queue.getQueueId() == queueId) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void refresh() {
@@ -142,6 +153,7 @@ public class ShareManagerActivity extends BaseActivity implements UploadProgress
 				.setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						data.remove(queue);
 						ShareUpload.instance(ShareManagerActivity.this).cancel(queue.getQueueId());
 						loadData();
 					}
@@ -177,18 +189,6 @@ public class ShareManagerActivity extends BaseActivity implements UploadProgress
 		}
 	}
 
-	/** 发布成功：该行显示“完成” */
-	private void pubSuccess(long id) {
-		for (ShareQueue queue : data) {
-			if (queue.getQueueId() == id) {
-				queue.setStatus(ShareStatuses.PUB_SUCCESS);
-				queue.setProgress(queue.getTotalSize());
-				break;
-			}
-		}
-		loadData();
-	}
-
 	private void registerDataReceiver() {
 		dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -205,12 +205,7 @@ public class ShareManagerActivity extends BaseActivity implements UploadProgress
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String action = intent.getAction();
-			if (action.equals("cn.syrario.action.share.release") && intent.getByteExtra("result", (byte) 0) == 1) {
-				pubSuccess(intent.getLongExtra("id", 0));
-			} else {
-				loadData();
-			}
+			loadData();
 		}
 	}
 

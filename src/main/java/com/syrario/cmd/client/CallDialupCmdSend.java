@@ -30,7 +30,8 @@ public class CallDialupCmdSend extends CmdClientHelper {
 
 		// type falls back to CallTypes.Unknown when absent and is sent without further checks.
 		byte callType = intent.getByteExtra("type", CallTypes.Unknown.getValue());
-		long calllocalId = CallManager.getLocalCallId();
+		// The dial intent starts the local call (0 while another call is live).
+		long calllocalId = StringUtils.isEmpty(account) ? 0 : CallManager.startCall(callType);
 
 		// A local call id of 0 aborts the dial, as does an empty or missing account.
 		if (StringUtils.isEmpty(account) || calllocalId == 0)

@@ -46,6 +46,10 @@ public class CallConnectStatusCmdReceive extends CmdServerHelper {
 		// Any status other than Success counts as failure. Only the boolean is forwarded, not the
 		// raw byte.
 		boolean isSuccess = status == CallConnectStatuses.Success.getValue();
+		//对方连接成功: 双方已接通
+		if(isSuccess) {
+			CallManager.setCalling();
+		}
 		sendConnectBroadcast(mContext, callId, isSuccess);
 	}
 

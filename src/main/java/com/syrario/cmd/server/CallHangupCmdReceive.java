@@ -7,9 +7,13 @@ import com.syrario.call.CallManager;
 import com.syrario.cmd.CmdServerHelper;
 import com.syrario.core.CallAudioHandler;
 import com.syrario.core.CallVideoHandler;
+import com.syrario.data.enumeration.ChatStatus;
+import com.syrario.data.provider.UserDataProvider;
 import com.syrario.packet.Message;
 import com.syrario.packet.server.CallHangupRspMsg;
+import com.syrario.pojo.UserInfo;
 import com.syrario.util.CommonUtil;
+import com.syrario.util.MessageUtil;
 
 /**
  * 常规主动挂断响应
@@ -31,6 +35,13 @@ public class CallHangupCmdReceive extends CmdServerHelper {
 		if(CommonUtil.isNotUserId(userId) || CommonUtil.isNotCallId(callId)
 				|| CallManager.isNotCurrentServerCall(callId)) {
 			return;
+		}
+		
+		//已接通的通话记入聊天记录
+		if(CallManager.isCalling()) {
+			UserInfo user = new UserDataProvider(mContext).find(CallManager.getCurrentUserId());
+			MessageUtil.addCallMessage(mContext, CallManager.getCurrentUserId(),
+					user == null ? "" : user.getName(), ChatStatus.STATUS_READ);
 		}
 		
 		// The media checks read call state, so they run before stopCall.

@@ -28,13 +28,13 @@ public class SettingSyncCmdReceive extends CmdServerHelper {
 		SettingSyncRspMsg ssrsp = (SettingSyncRspMsg) message
 				.getMessage();
 
-		// The broadcast goes out before updateSetData writes the row, so a receiver reading the
-		// database at once may still see old values.
+		// The row is written before the broadcast, so a receiver reading the database at once
+		// sees the new values.
+		updateSetData(ssrsp);
 		Intent intent = new Intent("cn.syrario.action.user.info");
 		intent.putExtra("status", (byte) 0x01);
 		intent.putExtra("user_id", PacketDigest.instance().getUserId());
 		mContext.sendBroadcast(intent);
-		updateSetData(ssrsp);
 	}
 
 	/**

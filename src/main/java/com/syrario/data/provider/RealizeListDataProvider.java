@@ -220,6 +220,7 @@ public class RealizeListDataProvider extends BaseProvider {
 			if (cursor != null) {
 				cursor.close();
 			}
+			DatabaseHelper.closeDb(db);
 		}
 		
 		return maxId;

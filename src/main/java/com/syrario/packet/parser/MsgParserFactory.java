@@ -132,6 +132,9 @@ public final class MsgParserFactory {
         case 112:
             parser = new BrokenpointUploadMsgParser();
             break;
+        case 113:
+            parser = new BrokenpointUploadProgressMsgParser();
+            break;
             
         // 附近的人
         case 904:

@@ -1,0 +1,85 @@
+package com.syrario.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.syrario.R;
+import com.syrario.activity.LoginActivity;
+import com.syrario.activity.MasterActivity;
+import com.syrario.core.PacketDigest;
+import com.syrario.standin.AppHost;
+import com.syrario.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Log-in through WeChat, QQ and Sina Weibo (the ShareSDK stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyLoginTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppHost.setUp();
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.tearDown();
+	}
+
+	private void assertLoggedInAs(String nickname) throws Exception {
+		assertTrue(PacketDigest.instance().isLogined());
+		assertEquals(nickname, AccountFlow.held(server.account(PacketDigest.instance().getUserId()), "nickname"));
+	}
+
+	/** Logs out through the settings screen; the log-in screen. */
+	private LoginActivity logout(Activity mainScreen) {
+		AppHost.tapText(AccountFlow.settings(mainScreen), "注销");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return AccountFlow.next(LoginActivity.class, 10000);
+	}
+
+	@Test
+	public void wechatAsksANicknameOnceThenGoesStraightIn() throws Exception {
+		AppHost.tapText(AccountFlow.loginScreen(), "微信");
+		assertEquals(AccountFlow.text(R.string.name_register_bind), AccountFlow.answer("微信居士", 10000));
+		MasterActivity master = AccountFlow.next(MasterActivity.class, 15000);
+		assertLoggedInAs("微信居士");
+		int id = PacketDigest.instance().getUserId();
+
+		LoginActivity login = logout(master);
+		AppHost.tapText(login, "微信");
+		AccountFlow.next(MasterActivity.class, 15000);
+		assertNull(AccountFlow.inputDialog());
+		assertEquals(id, PacketDigest.instance().getUserId());
+	}
+
+	@Test
+	public void qqAsksANickname() throws Exception {
+		AppHost.tapText(AccountFlow.loginScreen(), "QQ");
+		assertTrue(AppHost.waitFor(() -> AccountFlow.inputDialog() != null, 10000));
+		// the platform's own nickname is offered
+		assertEquals("QQ用户", AccountFlow.input(AccountFlow.inputDialog()).getText().toString());
+		AccountFlow.answer("QQ居士", 1000);
+		AccountFlow.next(MasterActivity.class, 15000);
+		assertLoggedInAs("QQ居士");
+	}
+
+	@Test
+	public void sinaWeiboWithATakenNicknameIsAskedAgain() throws Exception {
+		AppHost.tapText(AccountFlow.loginScreen(), "新浪微博");
+		assertEquals(AccountFlow.text(R.string.name_register_bind), AccountFlow.answer("张三", 10000));
+		assertEquals(AccountFlow.text(R.string.name_register), AccountFlow.answer("微博居士", 10000));
+		AccountFlow.next(MasterActivity.class, 15000);
+		assertLoggedInAs("微博居士");
+	}
+}

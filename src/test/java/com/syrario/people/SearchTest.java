@@ -1,0 +1,87 @@
+package com.syrario.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syrario.R;
+import com.syrario.activity.SearchUserActivity;
+import com.syrario.activity.UserInfoActivity;
+import com.syrario.standin.AppHost;
+import com.syrario.standin.PeopleCommands;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Searching users (from the friends screen) and masters. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+	@Before
+	public void setUp() throws Exception {
+		AppHost.setUp();
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.tearDown();
+	}
+
+	private static Activity openFriends() {
+		Activity master = People.login(People.ZHANG);
+		AppHost.tap(master, R.id.menu_friend);
+		return AppHost.next(false, 5000);
+	}
+
+	private static Activity openSearch() {
+		Activity friends = openFriends();
+		AppHost.tapText(friends, "添加好友");
+		Activity search = AppHost.next(false, 5000);
+		assertTrue(search instanceof SearchUserActivity);
+		return search;
+	}
+
+	@Test
+	public void searchAUserAndOpenTheProfile() {
+		Activity search = openSearch();
+		assertEquals("添加好友", People.text(search, R.id.txtTitle));
+		AppHost.type(search, R.id.etxtAccount, "王五");
+		AppHost.tapText(search, "搜索");
+		assertTrue(People.waitForRow(search, "王五 一心向善"));
+		People.tapRow(search, "王五");
+		Activity profile = AppHost.next(false, 5000);
+		assertTrue(profile instanceof UserInfoActivity);
+		assertTrue(AppHost.waitFor(() -> "王五".equals(People.text(profile, R.id.txtName)), 10000));
+	}
+
+	@Test
+	public void emptyKeywordAndNoResultSayWhy() {
+		Activity search = openSearch();
+		AppHost.tapText(search, "搜索");
+		assertEquals(search.getString(R.string.find_user_input_empty), AppHost.toast());
+		AppHost.type(search, R.id.etxtAccount, "无此人");
+		AppHost.tapText(search, "搜索");
+		assertTrue(AppHost.waitFor(() -> search.getString(R.string.not_find).equals(AppHost.toast()), 10000));
+		assertEquals(0, People.rows(search).size());
+	}
+
+	@Test
+	public void followAMasterFromTheMasterSearch() {
+		// no screen opens the master search (flag 2); it is opened here as the friends screen opens the user search
+		Activity friends = openFriends();
+		friends.startActivity(new Intent(friends, SearchUserActivity.class).putExtra("flag", (byte) 2));
+		Activity search = AppHost.next(false, 5000);
+		assertEquals("添加明师", People.text(search, R.id.txtTitle));
+		AppHost.type(search, R.id.etxtAccount, "了凡");
+		AppHost.tapText(search, "搜索");
+		assertTrue(People.waitForRow(search, "了凡法师 改过积善 关注"));
+		People.tapRow(search, "了凡法师");
+		assertTrue(AppHost.waitFor(() -> search.getString(R.string.apply_add_friend_success).equals(AppHost.toast()), 10000));
+		assertTrue(search.isFinishing());
+		assertTrue(PeopleCommands.follows(10004, 10011));
+	}
+}
