@@ -111,13 +111,6 @@ public final class AccountCommands {
 		return null;
 	}
 
-	/** A new session for the account: token code and DES key (as CoreCommands.newSession). */
-	private void newSession(Account a) {
-		a.tokenCode = (short) (1 + server.random.nextInt(Short.MAX_VALUE - 1));
-		a.key = new byte[8];
-		server.random.nextBytes(a.key);
-	}
-
 	/**
 	 * 4 -> 5: clientId, version, email, nickname, sex, birthday, password. Reply: status,
 	 * tokenUserId, tokenCode, desKey, password, ip.
@@ -145,7 +138,7 @@ public final class AccountCommands {
 				a.nickname = nickname;
 				a.sex = sex;
 				a.birthday = birthday;
-				newSession(a);
+				CoreCommands.newSession(server, a);
 			}
 		}
 		Body.Writer w = new Body.Writer().b(status);
@@ -306,7 +299,7 @@ public final class AccountCommands {
 			r.reply(3, new Body.Writer().b(status).i(0).s(0).raw(new byte[8]).str1("").b(1).str1(nickname));
 			return;
 		}
-		newSession(a);
+		CoreCommands.newSession(server, a);
 		StandInServer.log("third-party log-in " + key + " as " + a.id);
 		r.reply(3, CoreCommands.loginReply(CoreCommands.SUCCESS, a, (byte) 1));
 	}

@@ -30,7 +30,7 @@ public class AppStart {
 			Activity next = AppHost.login(last, account, System.getProperty("syrario.password", ""));
 			if (next != null) {
 				last = next;
-				AppHost.waitFor(() -> false, 2000);
+				AppHost.pass(2000);
 				AppHost.print(last);
 			}
 		}

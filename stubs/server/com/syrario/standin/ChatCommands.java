@@ -269,6 +269,9 @@ final class ChatCommands {
 			return;
 		}
 		int total = g.price * num;
+		synchronized (to.giftsReceived) {
+			to.giftsReceived.merge(g.id, num, Integer::sum);
+		}
 		if (src != FROM_BOX) {
 			synchronized (to) {
 				to.coin += total;

@@ -87,7 +87,7 @@ final class CoreCommands {
 	}
 
 	/** A new session for the account: token code and DES key. */
-	void newSession(Account a) {
+	static void newSession(StandInServer server, Account a) {
 		a.tokenCode = (short) (1 + server.random.nextInt(Short.MAX_VALUE - 1));
 		a.key = new byte[8];
 		server.random.nextBytes(a.key);
@@ -116,7 +116,7 @@ final class CoreCommands {
 			r.reply(3, loginReply(FAILURE, null, (byte) 0));
 			return;
 		}
-		newSession(a);
+		newSession(server, a);
 		StandInServer.log("log-in " + name + " as " + a.id);
 		r.reply(3, loginReply(SUCCESS, a, (byte) 0));
 	}

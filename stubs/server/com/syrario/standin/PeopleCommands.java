@@ -222,7 +222,7 @@ public final class PeopleCommands {
 	}
 
 	/**
-	 * 1401: startId, num -> 1402 startId, then each sutra's id, name and chant count; the newest
+	 * 1401: startId, num -> 1402 startId, then each sutra's id, name and the user's chant count; the newest
 	 * (highest id) first, as the app lists them: a page holds the ids below startId (0: from the top).
 	 */
 	private void sutras(StandInServer.Request r) {
@@ -237,7 +237,9 @@ public final class PeopleCommands {
 			for (int id : ids) {
 				if ((startId == 0 || id < startId) && n < num) {
 					Sutra t = server.sutras.get(id);
-					body.i(t.id).str1(t.name).i(t.num);
+					synchronized (t.chanted) {
+						body.i(t.id).str1(t.name).i(t.chanted.getOrDefault(r.userId(), 0));
+					}
 					last = id;
 					n++;
 				}

@@ -150,7 +150,7 @@ public final class ProfileCommands {
 			w.str1(a.nickname).str1(a.birthday).str1(a.email).str1(a.mobile).str1(a.avatar).str1(a.signature);
 			w.str1(p.state).str1(p.school).str1(p.favorite).str1(p.job).str1(p.haunt);
 			w.str1(ids.toString()).str2(urls.toString());
-			w.i(0);
+			w.i(a.inviterId);
 			if (room == null) {
 				w.i(0).str1("").str1("").str2("");
 			} else {

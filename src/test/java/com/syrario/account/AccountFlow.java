@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.syrario.R;
 import com.syrario.activity.LoginActivity;
@@ -20,7 +19,6 @@ import com.syrario.standin.AppHost;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The user's steps the account tests share. */
@@ -36,12 +34,6 @@ final class AccountFlow {
 
 	static String text(int resId) {
 		return RuntimeEnvironment.getApplication().getString(resId);
-	}
-
-	/** Waits for the toast with the given text. */
-	static boolean toastShows(int resId, long millis) {
-		String expected = text(resId);
-		return AppHost.waitFor(() -> expected.equals(AppHost.toast()), millis);
 	}
 
 	/** The shown dialog that asks for a text (an AlertDialog holding an EditText); null when none. */
@@ -84,8 +76,7 @@ final class AccountFlow {
 		AppHost.tap(mainScreen, R.id.menu_me);
 		PersonalInfoActivity me = next(PersonalInfoActivity.class, 10000);
 		// the settings open once my own profile has arrived and shows my name
-		assertTrue("my profile not shown", AppHost.waitFor(
-				() -> ((TextView) me.findViewById(R.id.txtName)).getText().length() > 0, 10000));
+		assertTrue("my profile not shown", AppHost.waitFor(() -> AppHost.text(me, R.id.txtName).length() > 0, 10000));
 		AppHost.tapText(me, "设置");
 		Activity a = AppHost.next(false, 5000);
 		if (a instanceof UserSettingActivity) {
@@ -93,12 +84,5 @@ final class AccountFlow {
 		}
 		AppHost.print(me);
 		throw new AssertionError("settings screen not opened");
-	}
-
-	/** A field of the server's state (its records keep their fields package-private). */
-	static Object held(Object record, String field) throws Exception {
-		Field f = record.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return f.get(record);
 	}
 }

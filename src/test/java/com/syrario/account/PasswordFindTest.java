@@ -11,11 +11,10 @@ import com.syrario.activity.passwd.PasswordFindActivity2;
 import com.syrario.standin.AccountCommands;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
-import com.syrario.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,17 +23,8 @@ import java.util.List;
 /** Password recovery by e-mail and by mobile, resending, and the unknown addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordFindTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	private PasswordFindActivity step1() {
 		AppHost.tapText(AccountFlow.loginScreen(), "忘记密码？");
@@ -59,10 +49,10 @@ public class PasswordFindTest {
 	/** Taps "重新发送" and waits for the server's answer; the number of messages sent by then. */
 	private int sendAgain(PasswordFindActivity2 step2, int sentBefore) {
 		AppHost.tapText(step2, "重新发送");
-		AppHost.waitFor(() -> AccountCommands.outbox(server).size() > sentBefore, 10000);
+		AppHost.waitFor(() -> AccountCommands.outbox(AppHost.server()).size() > sentBefore, 10000);
 		// the reply comes after the message went out
-		AppHost.waitFor(() -> false, 500);
-		return AccountCommands.outbox(server).size();
+		AppHost.pass(500);
+		return AccountCommands.outbox(AppHost.server()).size();
 	}
 
 	@Test
@@ -71,7 +61,7 @@ public class PasswordFindTest {
 		assertEquals("临时密码已通过邮箱方式发送到以下邮箱", crew(step2));
 		assertEquals(2, sendAgain(step2, 1));
 		assertEquals(AccountFlow.text(R.string.password_find_email), AppHost.toast());
-		List<String> outbox = AccountCommands.outbox(server);
+		List<String> outbox = AccountCommands.outbox(AppHost.server());
 		String last = outbox.get(1);
 		assertTrue(last, last.startsWith("zhang@syrario.example "));
 		// the temporary password sent last is the account's password now
@@ -86,10 +76,10 @@ public class PasswordFindTest {
 		assertEquals("临时密码已通过短信方式发送到以下手机", crew(step2));
 		assertEquals(2, sendAgain(step2, 1));
 		assertEquals(3, sendAgain(step2, 2));
-		assertTrue(AccountCommands.outbox(server).get(2).startsWith("13900000005 "));
+		assertTrue(AccountCommands.outbox(AppHost.server()).get(2).startsWith("13900000005 "));
 		AppHost.tapText(step2, "重新发送");
-		assertTrue(AccountFlow.toastShows(R.string.find_password_more, 10000));
-		assertEquals(3, AccountCommands.outbox(server).size());
+		assertTrue(AppHost.waitToast(AccountFlow.text(R.string.find_password_more)));
+		assertEquals(3, AccountCommands.outbox(AppHost.server()).size());
 	}
 
 	@Test
@@ -103,11 +93,11 @@ public class PasswordFindTest {
 		assertEquals(AccountFlow.text(R.string.password_find_error), AppHost.toast());
 		AppHost.type(step1, R.id.etxtMobile, "nobody@syrario.example");
 		AppHost.tapText(step1, "下一步");
-		assertTrue(AccountFlow.toastShows(R.string.email_not_find, 10000));
+		assertTrue(AppHost.waitToast(AccountFlow.text(R.string.email_not_find)));
 		AppHost.type(step1, R.id.etxtMobile, "13999999999");
 		AppHost.tapText(step1, "下一步");
-		assertTrue(AccountFlow.toastShows(R.string.mobile_not_find, 10000));
-		assertTrue(AccountCommands.outbox(server).isEmpty());
+		assertTrue(AppHost.waitToast(AccountFlow.text(R.string.mobile_not_find)));
+		assertTrue(AccountCommands.outbox(AppHost.server()).isEmpty());
 		assertTrue(!step1.isFinishing());
 	}
 }

@@ -11,11 +11,10 @@ import com.syrario.core.PacketDigest;
 import com.syrario.standin.Account;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
-import com.syrario.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,17 +23,8 @@ import java.util.Calendar;
 /** Registering: step 1's checks, step 2 creating the account, taken nickname and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/** From the log-in screen to step 1, the account typed there. */
 	private RegisterActivity2 toStep2(String email, String password) {
@@ -82,12 +72,12 @@ public class RegisterTest {
 		AccountFlow.next(AvatarSettingActivity.class, 15000);
 		assertTrue(PacketDigest.instance().isLogined());
 		int id = PacketDigest.instance().getUserId();
-		Account a = server.account(id);
-		assertEquals("周九一", AccountFlow.held(a, "nickname"));
-		assertEquals((byte) 2, AccountFlow.held(a, "sex"));
+		Account a = AppHost.server().account(id);
+		assertEquals("周九一", a.nickname);
+		assertEquals((byte) 2, a.sex);
 		Calendar today = Calendar.getInstance();
 		assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-"
-				+ today.get(Calendar.DATE), AccountFlow.held(a, "birthday"));
+				+ today.get(Calendar.DATE), a.birthday);
 		try (PeerClient again = PeerClient.login("zhoujiu@register.example", "654321")) {
 			assertEquals(id, again.userId);
 		}
@@ -101,8 +91,8 @@ public class RegisterTest {
 		assertEquals(AccountFlow.text(R.string.name_register), AccountFlow.answer("吴十一", 10000));
 		assertEquals(AccountFlow.text(R.string.email_register), AccountFlow.answer("wushi@register.example", 10000));
 		AccountFlow.next(AvatarSettingActivity.class, 15000);
-		Account a = server.account(PacketDigest.instance().getUserId());
-		assertEquals("吴十一", AccountFlow.held(a, "nickname"));
-		assertEquals("wushi@register.example", AccountFlow.held(a, "email"));
+		Account a = AppHost.server().account(PacketDigest.instance().getUserId());
+		assertEquals("吴十一", a.nickname);
+		assertEquals("wushi@register.example", a.email);
 	}
 }

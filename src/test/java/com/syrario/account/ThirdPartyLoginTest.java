@@ -12,39 +12,28 @@ import com.syrario.activity.LoginActivity;
 import com.syrario.activity.MasterActivity;
 import com.syrario.core.PacketDigest;
 import com.syrario.standin.AppHost;
-import com.syrario.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Log-in through WeChat, QQ and Sina Weibo (the ShareSDK stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	private void assertLoggedInAs(String nickname) throws Exception {
 		assertTrue(PacketDigest.instance().isLogined());
-		assertEquals(nickname, AccountFlow.held(server.account(PacketDigest.instance().getUserId()), "nickname"));
+		assertEquals(nickname, AppHost.server().account(PacketDigest.instance().getUserId()).nickname);
 	}
 
 	/** Logs out through the settings screen; the log-in screen. */
 	private LoginActivity logout(Activity mainScreen) {
 		AppHost.tapText(AccountFlow.settings(mainScreen), "注销");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		return AccountFlow.next(LoginActivity.class, 10000);
 	}
 

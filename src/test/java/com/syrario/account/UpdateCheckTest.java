@@ -17,34 +17,22 @@ import com.syrario.activity.setting.UserSettingActivity;
 import com.syrario.core.PacketDigest;
 import com.syrario.standin.AccountCommands;
 import com.syrario.standin.AppHost;
-import com.syrario.standin.StandInServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The update check from the settings screen: none, a newer version, a forced one. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	private UserSettingActivity settings() {
 		return AccountFlow.settings(AppHost.login(AccountFlow.loginScreen(), "zhang@syrario.example", "123456"));
@@ -66,16 +54,15 @@ public class UpdateCheckTest {
 	public void noUpdateThenANewerVersion() {
 		UserSettingActivity settings = settings();
 		AppHost.tapText(settings, "检查更新");
-		assertTrue(AccountFlow.toastShows(R.string.no_new_edition, 10000));
+		assertTrue(AppHost.waitToast(AccountFlow.text(R.string.no_new_edition)));
 
-		AccountCommands.release(server, "1.1", "http://127.0.0.1:9680/files/syrario-1.1.apk", "修正登录问题|新增经藏", false);
+		AccountCommands.release(AppHost.server(), "1.1", "http://127.0.0.1:9680/files/syrario-1.1.apk", "修正登录问题|新增经藏", false);
 		AppHost.tapText(settings, "检查更新");
 		CheckUpdateActivity update = AccountFlow.next(CheckUpdateActivity.class, 10000);
 		AlertDialog d = prompt();
 		assertTrue(tip(d), tip(d).startsWith(AccountFlow.text(R.string.update_note) + "\n(最新版本：1.1)"));
 		assertTrue(tip(d), tip(d).contains("1. 修正登录问题\n2. 新增经藏"));
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppHost.idle(Duration.ZERO);
+		AppHost.tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(update.isFinishing());
 		assertFalse(settings.isFinishing());
 		assertTrue(PacketDigest.instance().isLogined());
@@ -84,7 +71,7 @@ public class UpdateCheckTest {
 	@Test
 	public void aForcedUpdateClosesTheAppOnCancel() {
 		UserSettingActivity settings = settings();
-		AccountCommands.release(server, "2.0", "http://127.0.0.1:9680/files/syrario-2.0.apk", "旧版本停止服务", true);
+		AccountCommands.release(AppHost.server(), "2.0", "http://127.0.0.1:9680/files/syrario-2.0.apk", "旧版本停止服务", true);
 		AppHost.tapText(settings, "检查更新");
 		// the forced update ends the session: the settings screen goes back to the log-in screen,
 		// and the prompt shows (again on top of the log-in screen, which checks the stored version)
@@ -100,12 +87,11 @@ public class UpdateCheckTest {
 		AlertDialog d = prompt();
 		assertTrue(tip(d), tip(d).startsWith(AccountFlow.text(R.string.must_update_note) + "\n(最新版本：2.0)"));
 
-		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppHost.idle(Duration.ZERO);
+		AppHost.tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		for (Activity screen : shown) {
 			assertTrue(screen + " still open", screen.isFinishing());
 		}
-		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent home = AppHost.started();
 		assertTrue(String.valueOf(home), home.hasCategory(Intent.CATEGORY_HOME));
 	}
 }

@@ -14,24 +14,17 @@ import com.syrario.activity.setting.WebViewActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.util.Consts;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The registration agreement, and the settings screen's links, declaration and blacklist entries. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/** Taps the entry, checks the page the opened web screen loads, and goes back. */
 	private void page(Activity from, String entry, String url) {

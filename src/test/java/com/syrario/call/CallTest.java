@@ -14,9 +14,10 @@ import com.syrario.pojo.Chat;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,24 +32,21 @@ public class CallTest {
 
 	private Calls.Broadcasts seen;
 
+	@Rule
+	public final TestRule phone = AppHost.phone();
+
 	@Before
 	public void setUp() throws Exception {
-		AppHost.setUp();
-		Calls.loginApp(Calls.ZHANG);
+		AppHost.start(Calls.ZHANG);
 		seen = Calls.Broadcasts.listen("cn.syrario.action.call.dialup.result", "cn.syrario.action.video.dialup",
 				"cn.syrario.action.ring.feedback", "cn.syrario.action.call.accept",
 				"cn.syrario.action.call.connect.status", "cn.syrario.action.call.hangup", "cn.syrario.action.busy",
 				"cn.syrario.action.offline", "cn.syrario.action.inexistence");
 	}
 
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
-
 	@Test
 	public void videoCallFromTheAppAndVoiceCallToIt() throws Exception {
-		try (PeerClient li = PeerClient.login(Calls.LI, Calls.PASSWORD)) {
+		try (PeerClient li = PeerClient.login(Calls.LI, AppHost.PASSWORD)) {
 			// the app calls 李四 by video
 			service(201, "account", Calls.LI, "type", VIDEO);
 			long localCallId = seen.next("cn.syrario.action.call.dialup.result").getLongExtra("call_id", 0);
@@ -120,8 +118,8 @@ public class CallTest {
 		service(201, "account", "nobody@syrario.example", "type", AUDIO);
 		assertEquals("nobody@syrario.example", seen.next("cn.syrario.action.inexistence").getStringExtra("account"));
 
-		try (PeerClient li = PeerClient.login(Calls.LI, Calls.PASSWORD);
-				PeerClient yuanzhao = PeerClient.login("yuanzhao@syrario.example", Calls.PASSWORD)) {
+		try (PeerClient li = PeerClient.login(Calls.LI, AppHost.PASSWORD);
+				PeerClient yuanzhao = PeerClient.login("yuanzhao@syrario.example", AppHost.PASSWORD)) {
 			// the app is rung by 李四, so a second caller gets its busy answer
 			long first = Calls.dial(li, Calls.ZHANG, VIDEO);
 			seen.next("cn.syrario.action.video.dialup");

@@ -1,16 +1,13 @@
 package com.syrario.call;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.syrario.activity.MasterActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
@@ -28,15 +25,8 @@ import java.util.List;
 final class Calls {
 	static final String ZHANG = "zhang@syrario.example";
 	static final String LI = "li@syrario.example";
-	static final String PASSWORD = "123456";
 
 	private Calls() {}
-
-	/** Launches the app and logs in; the app's user is then logged in on the stand-in server. */
-	static void loginApp(String email) {
-		Activity next = AppHost.login(AppHost.launch(false), email, PASSWORD);
-		assertTrue(next instanceof MasterActivity);
-	}
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -103,10 +93,7 @@ final class Calls {
 	 * looper runs meanwhile, so the intents it sends itself go out.
 	 */
 	static ByteBuffer next(PeerClient peer, int command) {
-		byte[][] body = new byte[1][];
-		AppHost.waitFor(() -> (body[0] = peer.next(command, 1)) != null, 10000);
-		assertNotNull(peer.userId + " got no " + command, body[0]);
-		return ByteBuffer.wrap(body[0]);
+		return ByteBuffer.wrap(AppHost.await(peer, command));
 	}
 
 	/** Reads a string of the given length. */

@@ -18,9 +18,10 @@ import com.syrario.pojo.UserInfo;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,25 +35,22 @@ import java.util.List;
 public class NearbyBumpTest {
 	private Calls.Broadcasts seen;
 
+	@Rule
+	public final TestRule phone = AppHost.phone();
+
 	@Before
 	public void setUp() throws Exception {
-		AppHost.setUp();
-		Calls.loginApp(Calls.ZHANG);
+		AppHost.start(Calls.ZHANG);
 		seen = Calls.Broadcasts.listen("cn.syrario.action.nearby.list", "cn.syrario.action.bump",
 				"cn.syrario.action.bump.status");
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
 	}
 
 	@Test
 	public void nearbyUsersComeNearestFirst() throws Exception {
 		// three phones send their positions with their own nearby requests; 李四 has bump on
-		try (PeerClient huiming = PeerClient.login("huiming@syrario.example", Calls.PASSWORD);
-				PeerClient li = PeerClient.login(Calls.LI, Calls.PASSWORD);
-				PeerClient jingxin = PeerClient.login("jingxin@syrario.example", Calls.PASSWORD)) {
+		try (PeerClient huiming = PeerClient.login("huiming@syrario.example", AppHost.PASSWORD);
+				PeerClient li = PeerClient.login(Calls.LI, AppHost.PASSWORD);
+				PeerClient jingxin = PeerClient.login("jingxin@syrario.example", AppHost.PASSWORD)) {
 			li.send(903, body((byte) 1));
 			next(li, 904);
 			sendPosition(huiming, "116.4074", "39.9500");
@@ -98,7 +96,7 @@ public class NearbyBumpTest {
 		Config.Global.setCurrentLon(Calls.app(), "116.4074");
 		service(901);
 		seen.next("cn.syrario.action.nearby.list");
-		try (PeerClient li = PeerClient.login(Calls.LI, Calls.PASSWORD)) {
+		try (PeerClient li = PeerClient.login(Calls.LI, AppHost.PASSWORD)) {
 			ByteBuffer nearby = sendPosition(li, "116.4074", "39.9132");
 			nearby.position(1 + 8 + 8);
 			assertEquals(10004, nearby.getInt());

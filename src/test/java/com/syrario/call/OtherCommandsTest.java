@@ -15,9 +15,10 @@ import com.syrario.data.provider.UserDataProvider;
 import com.syrario.pojo.UserInfo;
 import com.syrario.standin.AppHost;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,19 +30,16 @@ import java.util.List;
 public class OtherCommandsTest {
 	private Calls.Broadcasts seen;
 
+	@Rule
+	public final TestRule phone = AppHost.phone();
+
 	@Before
 	public void setUp() throws Exception {
-		AppHost.setUp();
-		Calls.loginApp(Calls.ZHANG);
+		AppHost.start(Calls.ZHANG);
 		seen = Calls.Broadcasts.listen("cn.syrario.action.channel.single.recommend", "cn.syrario.action.start.list",
 				"cn.syrario.action.fans.list", "cn.syrario.action.modify.email", "cn.syrario.action.inviter",
 				"cn.syrario.action.share.my.join", "cn.syrario.action.share.mark", "cn.syrario.action.share.statistics",
 				"cn.syrario.action.share.gift.list");
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
 	}
 
 	@Test
@@ -90,7 +88,7 @@ public class OtherCommandsTest {
 		// 1321: two views of share 5001, then its statistics (1307)
 		service(1321, "share_id", 5001);
 		service(1321, "share_id", 5001);
-		AppHost.waitFor(() -> false, 1000); // the two clicks go out before the statistics request
+		AppHost.pass(1000); // the two clicks go out before the statistics request
 		Intent statistics = new Intent("cn.syrario.action.service").putExtra("command", 1307)
 				.putExtra("share_id", new int[] {5001});
 		Calls.app().sendBroadcast(statistics);

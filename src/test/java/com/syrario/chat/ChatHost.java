@@ -1,45 +1,25 @@
 package com.syrario.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syrario.R;
 import com.syrario.activity.ChatActivity;
 import com.syrario.activity.MessageActivity;
 import com.syrario.activity.PictureHandleActivity;
-import com.syrario.activity.base.BaseGiftActivity;
 import com.syrario.adapter.ChatAdapter;
 import com.syrario.packet.parser.ChatMsgParser;
 import com.syrario.packet.server.ChatRspMsg;
 import com.syrario.pojo.Chat;
-import com.syrario.util.ShareOperate;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.FakeMediaProvider;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -47,7 +27,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -61,31 +40,13 @@ import javax.imageio.ImageIO;
 final class ChatHost {
 	static final String ZHANG = "zhang@syrario.example";
 	static final String LI = "li@syrario.example";
-	static final String PASSWORD = "123456";
 	static final int ZHANG_ID = 10004;
-	static final int LI_ID = 10005;
 
 	private ChatHost() {}
 
-	/** The app logged in from its launcher as zhang; the screen after log-in, once online. */
-	static Activity loginZhang() {
-		Activity master = AppHost.login(AppHost.launch(false), ZHANG, PASSWORD);
-		assertNotNull(master);
-		assertTrue(AppHost.waitFor(() -> AppHost.server().isOnline(ZHANG_ID), 10000));
-		return master;
-	}
-
-	/** Waits for the peer's next push of a command while the app runs; its body. */
-	static byte[] await(PeerClient peer, int command) {
-		byte[][] got = new byte[1][];
-		assertTrue("no " + command + " for " + peer.userId,
-				AppHost.waitFor(() -> (got[0] = peer.next(command, 0)) != null, 15000));
-		return got[0];
-	}
-
 	/** The chat the peer got (102). */
 	static ChatRspMsg awaitChat(PeerClient peer) {
-		return (ChatRspMsg) new ChatMsgParser().Parser(await(peer, 102));
+		return (ChatRspMsg) new ChatMsgParser().Parser(AppHost.await(peer, 102));
 	}
 
 	/** The peer sends a chat (101: destUserId, contentId, type, playTime, content). */
@@ -109,23 +70,13 @@ final class ChatHost {
 		return (MessageActivity) messages;
 	}
 
-	/** The texts of the message screen's rows, one string a conversation. */
-	static List<String> conversations(MessageActivity messages) {
-		ListView list = messages.findViewById(R.id.list);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			rows.add(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return rows;
-	}
-
 	/** Taps the conversation whose row shows a text; the chat screen that opens. */
 	static ChatActivity openConversation(MessageActivity messages, String text) {
 		ListView list = messages.findViewById(R.id.list);
-		List<String> rows = conversations(messages);
+		List<String> rows = rows(messages);
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i).contains(text)) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				AppHost.tapRow(list, i);
 				Activity chat = AppHost.next(false);
 				assertTrue(chat instanceof ChatActivity);
 				return (ChatActivity) chat;
@@ -147,25 +98,9 @@ final class ChatHost {
 		return openFromMessages(menuScreen, "在吗");
 	}
 
-	/**
-	 * Each test starts the app in a new process, whose static fields start empty: the throttles of
-	 * the offline message request (105) and of the coin query (520) forget the earlier tests.
-	 */
-	static void freshProcess() throws ReflectiveOperationException {
-		Field offline = ShareOperate.class.getDeclaredField("offlineMessageTime");
-		offline.setAccessible(true);
-		offline.set(null, 0L);
-		Field coins = BaseGiftActivity.class.getDeclaredField("coinLastestRefrestTime");
-		coins.setAccessible(true);
-		coins.setLong(null, 0L);
-	}
-
 	/** Taps a row of the chat list (0 the first message). */
 	static void tapRow(ChatActivity chat, int row) {
-		ListView list = chat.findViewById(R.id.list);
-		int position = row + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		AppHost.idle(Duration.ZERO);
+		AppHost.tapRow(chat.findViewById(R.id.list), row);
 	}
 
 	/** A picture in the phone's gallery. */
@@ -183,17 +118,13 @@ final class ChatHost {
 	static void sendPicture(ChatActivity chat, File picture) {
 		AppHost.tapText(chat, "更多");
 		AppHost.tapText(chat, "图片");
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		AppHost.tapDialogItem("选择本地图片");
+		AppHost.pickPicture(chat, picture);
 		Activity handle = AppHost.next(false);
 		assertTrue(handle instanceof PictureHandleActivity);
 		AppHost.tapText(handle, "确 定");
 		assertTrue(handle.isFinishing());
-		shadowOf(chat).receiveResult(handle.getIntent(), shadowOf(handle).getResultCode(),
-				shadowOf(handle).getResultIntent());
-		AppHost.idle(Duration.ZERO);
+		AppHost.deliverResult(chat, handle);
 	}
 
 	/** Holds the voice button for a while (the phone's microphone records meanwhile). */
@@ -203,7 +134,7 @@ final class ChatHost {
 		}
 		View button = chat.findViewById(R.id.btnPressRecord);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		AppHost.waitFor(() -> false, millis);
+		AppHost.pass(millis);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		AppHost.idle(Duration.ZERO);
 	}
@@ -213,7 +144,7 @@ final class ChatHost {
 		AppHost.tapText(chat, "更多");
 		AppHost.tapText(chat, "短视频");
 		AppHost.tap(chat, R.id.imgbtnStartRecord);
-		AppHost.waitFor(() -> false, millis);
+		AppHost.pass(millis);
 		AppHost.tap(chat, R.id.imgbtnStopRecord);
 	}
 
@@ -265,74 +196,26 @@ final class ChatHost {
 	/** Long-presses a row (0 the first message) and picks an item of its menu. */
 	static void longPress(ChatActivity chat, int row, String item) {
 		ListView list = chat.findViewById(R.id.list);
-		int position = row + list.getHeaderViewsCount();
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
-				position, position);
+		AppHost.longPressItem(list, row + list.getHeaderViewsCount());
 		list.showContextMenu();
 		AppHost.idle(Duration.ZERO);
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListAdapter items = menu.getListView().getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (item.equals(items.getItem(i).toString())) {
-				shadowOf(menu).clickOnItem(i);
-				AppHost.idle(Duration.ZERO);
-				return;
-			}
-		}
-		throw new AssertionError("no \"" + item + "\" in the menu");
+		AppHost.tapDialogItem(item);
 	}
 
 	/** Leaves a screen with its return button; the system pauses, stops and destroys it. */
 	static void leave(Activity screen) {
 		AppHost.tapText(screen, "返回");
-		assertTrue(screen.isFinishing());
-		Instrumentation system = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-		system.callActivityOnPause(screen);
-		system.callActivityOnStop(screen);
-		system.callActivityOnDestroy(screen);
+		AppHost.back(screen, null);
 	}
 
 	/** Taps a gift of the gift strip; its confirmation dialog. */
 	static AlertDialog tapGift(ChatActivity chat, int position) {
-		GridView gifts = chat.findViewById(R.id.gridViewInfo);
-		gifts.performItemClick(gifts.getAdapter().getView(position, null, gifts), position, position);
-		AppHost.idle(Duration.ZERO);
-		return ShadowAlertDialog.getLatestAlertDialog();
+		AppHost.tapItem(chat.findViewById(R.id.gridViewInfo), position);
+		return AppHost.dialog();
 	}
 
-	/** The phone's picture album (the media store the system keeps). */
-	static void phoneAlbum() {
-		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-	}
-
-	/** The texts the chat list shows, row by row. */
-	static List<String> rows(ChatActivity chat) {
-		ListView list = chat.findViewById(R.id.list);
-		List<String> rows = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-			rows.add(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return rows;
-	}
-
-	/** The shown texts of a view and its children, joined by "|". */
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			sb.append(((TextView) v).getText()).append('|');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
+	/** The texts the screen's list (the conversations, or the talk's messages) shows, each text followed by "|". */
+	static List<String> rows(Activity screen) {
+		return AppHost.rows(screen.findViewById(R.id.list), "|");
 	}
 }

@@ -1,9 +1,8 @@
 package com.syrario.chat;
 
 import static com.syrario.chat.ChatHost.LI;
-import static com.syrario.chat.ChatHost.LI_ID;
-import static com.syrario.chat.ChatHost.PASSWORD;
 import static com.syrario.chat.ChatHost.ZHANG_ID;
+import static com.syrario.standin.AppHost.PASSWORD;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,12 +41,11 @@ import com.syrario.standin.PeerClient;
 import com.syrario.widget.GiftView;
 import com.syrario.widget.MyScrollLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.ByteBuffer;
@@ -63,23 +61,15 @@ import java.util.Set;
 /** Chats between the app (zhang) and a second phone (li). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-		ChatHost.freshProcess();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void textWithSmileysArrivesWithNotificationAndBadgeAndIsAnswered() throws Exception {
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		try (PeerClient li = PeerClient.login(LI, PASSWORD)) {
 			ChatHost.chat(li, ZHANG_ID, 1L, 1, 0, "你好 /微笑");
-			ChatHost.await(li, 104);
+			AppHost.await(li, 104);
 			NotificationManager nm = (NotificationManager) master.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertTrue(AppHost.waitFor(() -> shadowOf(nm).size() == 1, 10000));
 			Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -88,9 +78,9 @@ public class ChatTest {
 
 			MessageActivity messages = ChatHost.messages(master);
 			assertEquals(0, shadowOf(nm).size());
-			assertTrue(ChatHost.conversations(messages).get(0).contains("你好 /微笑"));
+			assertTrue(ChatHost.rows(messages).get(0).contains("你好 /微笑"));
 			ChatHost.chat(li, ZHANG_ID, 2L, 1, 0, "在吗");
-			assertTrue(AppHost.waitFor(() -> ChatHost.conversations(messages).get(0).contains("在吗"), 10000));
+			assertTrue(AppHost.waitFor(() -> ChatHost.rows(messages).get(0).contains("在吗"), 10000));
 			ChatActivity chat = ChatHost.openConversation(messages, "在吗");
 			List<String> rows = ChatHost.rows(chat);
 			assertTrue(rows.get(rows.size() - 2).contains("你好 /微笑"));
@@ -101,7 +91,7 @@ public class ChatTest {
 			input.append("阿弥陀佛");
 			AppHost.tapText(chat, "表情");
 			GridView page = (GridView) ((MyScrollLayout) chat.findViewById(R.id.scrollLayout)).getChildAt(0);
-			page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+			AppHost.tapItem(page, 0);
 			AppHost.tap(chat, R.id.btnSend);
 			ChatRspMsg got = ChatHost.awaitChat(li);
 			assertEquals(ZHANG_ID, got.getSourceUserId());
@@ -114,7 +104,7 @@ public class ChatTest {
 
 	@Test
 	public void voicePictureAndShortVideoGoBothWaysAndPlay() throws Exception {
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		try (PeerClient li = PeerClient.login(LI, PASSWORD)) {
 			ChatActivity chat = ChatHost.greetedByLi(master, li);
 			ChatHost.sendVoice(chat, 2200);
@@ -176,10 +166,10 @@ public class ChatTest {
 	public void chatToAnOfflineUserArrivesWhenItLogsIn() throws Exception {
 		try (PeerClient li = PeerClient.login(LI, PASSWORD)) {
 			ChatHost.chat(li, ZHANG_ID, 1L, 1, 0, "明天见");
-			ChatHost.await(li, 104);
+			AppHost.await(li, 104);
 		}
 		assertEquals(0, AppHost.server().count(103));
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		assertTrue(AppHost.waitFor(() -> AppHost.server().count(103) == 1, 15000));
 		ChatActivity chat = ChatHost.openFromMessages(master, "明天见");
 		List<String> rows = ChatHost.rows(chat);
@@ -194,25 +184,25 @@ public class ChatTest {
 
 	@Test
 	public void refusedOrUnknownReceiversShowTheirNotice() throws Exception {
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		try (PeerClient li = PeerClient.login(LI, PASSWORD)) {
 			ChatActivity chat = ChatHost.greetedByLi(master, li);
 			li.send(411, ByteBuffer.allocate(4).putInt(ZHANG_ID).array());
-			ChatHost.await(li, 412);
+			AppHost.await(li, 412);
 			ChatHost.send(chat, "还在吗");
-			assertTrue(AppHost.waitFor(() -> chat.getString(R.string.bump_intercept).equals(AppHost.toast()), 10000));
+			assertTrue(AppHost.waitToast(chat.getString(R.string.bump_intercept)));
 			assertEquals(null, li.next(102, 500));
 
 			ShareOperate.jumpChatActivity(chat, 99999);
 			ChatActivity nobody = (ChatActivity) AppHost.next(false);
 			ChatHost.send(nobody, "你好");
-			assertTrue(AppHost.waitFor(() -> nobody.getString(R.string.user_not_exits).equals(AppHost.toast()), 10000));
+			assertTrue(AppHost.waitToast(nobody.getString(R.string.user_not_exits)));
 		}
 	}
 
 	@Test
 	public void messagesAreDeletedCopiedResentDraftedAndPagedBack() throws Exception {
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		try (PeerClient li = PeerClient.login(LI, PASSWORD)) {
 			for (int i = 1; i <= 55; i++) {
 				ChatHost.chat(li, ZHANG_ID, i, 1, 0, "第" + i + "条");
@@ -237,11 +227,11 @@ public class ChatTest {
 			assertFalse(ChatHost.rows(chat).toString().contains(last + "|"));
 
 			li.send(411, ByteBuffer.allocate(4).putInt(ZHANG_ID).array());
-			ChatHost.await(li, 412);
+			AppHost.await(li, 412);
 			ChatHost.send(chat, "请回复");
-			assertTrue(AppHost.waitFor(() -> chat.getString(R.string.bump_intercept).equals(AppHost.toast()), 10000));
+			assertTrue(AppHost.waitToast(chat.getString(R.string.bump_intercept)));
 			li.send(413, ByteBuffer.allocate(4).putInt(ZHANG_ID).array());
-			ChatHost.await(li, 414);
+			AppHost.await(li, 414);
 			ChatHost.longPress(chat, 54, "重新发送");
 			assertEquals("请回复", ChatHost.awaitChat(li).getContent());
 			assertTrue(AppHost.waitFor(() -> ChatHost.messages(chat).get(54).getStatus() == 0, 5000));
@@ -256,19 +246,19 @@ public class ChatTest {
 
 	@Test
 	public void followingFromTheChatAsksTheOtherUser() throws Exception {
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		try (PeerClient wang = PeerClient.login("wang@syrario.example", PASSWORD)) {
 			ChatHost.greet(wang, "我是王五");
 			ChatActivity chat = ChatHost.openFromMessages(master, "我是王五");
 			assertEquals(View.VISIBLE, chat.findViewById(R.id.imgbtnAttention).getVisibility());
 			AppHost.tap(chat, R.id.imgbtnAttention);
-			assertTrue(AppHost.waitFor(() -> chat.getString(R.string.apply_add_friend_success).equals(AppHost.toast()), 10000));
-			ChatRspMsg ask = (ChatRspMsg) new ChatStyleMsgParser().Parser(ChatHost.await(wang, 110));
+			assertTrue(AppHost.waitToast(chat.getString(R.string.apply_add_friend_success)));
+			ChatRspMsg ask = (ChatRspMsg) new ChatStyleMsgParser().Parser(AppHost.await(wang, 110));
 			assertEquals(14, ask.getContentType());
 			assertEquals(ZHANG_ID, ask.getSourceUserId());
 
 			wang.send(417, ByteBuffer.allocate(4).putInt(ZHANG_ID).array());
-			assertTrue(AppHost.waitFor(() -> chat.getString(R.string.add_friend_success).equals(AppHost.toast()), 10000));
+			assertTrue(AppHost.waitToast(chat.getString(R.string.add_friend_success)));
 			assertEquals(View.GONE, chat.findViewById(R.id.imgbtnAttention).getVisibility());
 			List<String> rows = ChatHost.rows(chat);
 			assertTrue(rows.get(rows.size() - 1).contains("现在我们是好友了"));
@@ -277,7 +267,7 @@ public class ChatTest {
 
 	@Test
 	public void giftFromTheChatAsksTheQuantityChecksTheCoinsAndPlays() throws Exception {
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		try (PeerClient huiming = PeerClient.login("huiming@syrario.example", PASSWORD)) {
 			ChatHost.greet(huiming, "阿弥陀佛");
 			ChatActivity chat = ChatHost.openFromMessages(master, "阿弥陀佛");
@@ -292,38 +282,34 @@ public class ChatTest {
 				AlertDialog confirm = ChatHost.tapGift(chat, 0);
 				assertEquals("10", ((TextView) confirm.findViewById(R.id.txtGiftPrice)).getText().toString());
 				((EditText) confirm.findViewById(R.id.etxtNumber)).setText(number);
-				confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				AppHost.idle(Duration.ZERO);
+				AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 				assertEquals(chat.getString(R.string.input_gift_num), AppHost.toast());
 			}
 			AlertDialog first = ChatHost.tapGift(chat, 0);
 			((EditText) first.findViewById(R.id.etxtNumber)).setText("2");
 			assertEquals("20", ((TextView) first.findViewById(R.id.txtGiftPrice)).getText().toString());
-			first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			AppHost.idle(Duration.ZERO);
+			AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 			assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first, 10000));
 			AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(chat.getString(R.string.coin_lake), shadowOf(prompt).getTitle().toString());
-			prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			AppHost.idle(Duration.ZERO);
-			Intent recharge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+			Intent recharge = AppHost.started();
 			assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
 			assertEquals(0, AppHost.server().account(ZHANG_ID).coin);
 
 			// paid on the recharge page, back a minute later
 			AppHost.tap(chat, R.id.imgbtnSupport);
 			AppHost.tapText(chat, chat.getString(R.string.recharge));
-			Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent page = AppHost.started();
 			AppHost.server().account(ZHANG_ID).coin = 100;
 			AppHost.idle(Duration.ofSeconds(61));
 			shadowOf(chat).receiveResult(page, Activity.RESULT_OK, null);
 			assertTrue(AppHost.waitFor(() -> "功德金：100".equals(coins.getText().toString()), 10000));
 			AlertDialog second = ChatHost.tapGift(chat, 0);
 			((EditText) second.findViewById(R.id.etxtNumber)).setText("2");
-			second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			AppHost.idle(Duration.ZERO);
-			assertTrue(AppHost.waitFor(() -> chat.getString(R.string.send_gift_success).equals(AppHost.toast()), 10000));
-			GiftReceiveRspMsg got = (GiftReceiveRspMsg) new GiftReceiveMsgParser().Parser(ChatHost.await(huiming, 802));
+			AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+			assertTrue(AppHost.waitToast(chat.getString(R.string.send_gift_success)));
+			GiftReceiveRspMsg got = (GiftReceiveRspMsg) new GiftReceiveMsgParser().Parser(AppHost.await(huiming, 802));
 			assertEquals(ZHANG_ID, got.getUserId());
 			assertEquals(4001, got.getGiftId());
 			assertEquals(2, got.getNum());
@@ -333,7 +319,7 @@ public class ChatTest {
 
 			// the master answers with a gift of its own: zhang sees it played
 			huiming.send(801, ByteBuffer.allocate(21).putLong(1).putInt(ZHANG_ID).putInt(4002).putInt(1).put((byte) 2).array());
-			ChatHost.await(huiming, 803);
+			AppHost.await(huiming, 803);
 			GiftView player = chat.findViewById(R.id.giftPlay);
 			assertTrue(AppHost.waitFor(player::isPlaying, 10000));
 			assertTrue(ChatHost.rows(chat).toString().contains("随喜了1支\"香\",您的账户增加5功德金"));
@@ -342,8 +328,7 @@ public class ChatTest {
 
 	@Test
 	public void receivedPictureIsViewedFullSizeAndSavedToTheAlbum() throws Exception {
-		ChatHost.phoneAlbum();
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		try (PeerClient li = PeerClient.login(LI, PASSWORD)) {
 			byte[] picture = Files.readAllBytes(ChatHost.galleryPicture().toPath());
 			int received = AppHost.server().count(103);
@@ -365,7 +350,7 @@ public class ChatTest {
 
 	@Test
 	public void emptyTextAndTooShortVoiceAreNotSent() throws Exception {
-		Activity master = ChatHost.loginZhang();
+		Activity master = AppHost.start(ChatHost.ZHANG);
 		try (PeerClient li = PeerClient.login(LI, PASSWORD)) {
 			ChatActivity chat = ChatHost.greetedByLi(master, li);
 			int rows = ChatHost.messages(chat).size();

@@ -12,35 +12,28 @@ import com.syrario.activity.BlackListActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeopleCommands;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The blacklist: the blocked users, a tap removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void blockedUsersShowAndATapRemovesOne() {
-		Activity master = People.login(People.LI);
+		Activity master = AppHost.start(People.LI);
 		// opened as the settings screen opens it
 		master.startActivity(new Intent(master, BlackListActivity.class));
 		Activity blacklist = AppHost.next(false, 5000);
 		assertTrue(blacklist instanceof BlackListActivity);
 		assertTrue(People.waitForRow(blacklist, "王五"));
 		People.tapRow(blacklist, "王五");
-		assertTrue(AppHost.waitFor(() -> blacklist.getString(R.string.remove_black_success).equals(AppHost.toast()), 10000));
+		assertTrue(AppHost.waitToast(blacklist.getString(R.string.remove_black_success)));
 		assertEquals(0, People.rows(blacklist).size());
 		assertFalse(PeopleCommands.blocks(10005, 10006));
 	}

@@ -10,9 +10,9 @@ import com.syrario.activity.FriendActivity;
 import com.syrario.activity.UserInfoActivity;
 import com.syrario.standin.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,21 +21,12 @@ import java.util.Arrays;
 /** The friends screen: friends and followed masters, and the filter. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void friendsAndFollowedMastersAndTheFilter() {
-		Activity master = People.login(People.ZHANG);
-		AppHost.tap(master, R.id.menu_friend);
-		Activity friends = AppHost.next(false, 5000);
+		Activity friends = People.friends();
 		assertTrue(friends instanceof FriendActivity);
 		assertTrue(People.waitForRow(friends, "李四"));
 		assertEquals(Arrays.asList("李四 平常心"), People.rows(friends));

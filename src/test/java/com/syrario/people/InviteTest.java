@@ -10,9 +10,10 @@ import com.syrario.activity.invite.InviteActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeopleCommands;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,21 +23,16 @@ import java.util.Collections;
 /** Inviting friends: from the phone's contacts or a typed number; and the inviter. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
+	@Rule
+	public final TestRule phone = AppHost.phone();
+
 	@Before
 	public void setUp() throws Exception {
-		AppHost.setUp();
-		People.addressBook("赵六", "13700000001", "钱七", "13900000005");
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
+		AppHost.addressBook("赵六", "13700000001", "钱七", "13900000005");
 	}
 
 	private static Activity openInvite() {
-		Activity master = People.login(People.ZHANG);
-		AppHost.tap(master, R.id.menu_friend);
-		Activity friends = AppHost.next(false, 5000);
+		Activity friends = People.friends();
 		AppHost.tapText(friends, "邀请好友");
 		Activity invite = AppHost.next(false, 5000);
 		assertTrue(invite instanceof InviteActivity);
@@ -51,11 +47,11 @@ public class InviteTest {
 		assertTrue(AppHost.waitFor(() -> PeopleCommands.contactsOf(10004).size() == 2, 10000));
 
 		People.tapRow(invite, "赵六");
-		assertEquals("已选择1位联系人", People.text(invite, R.id.txtInviteContact));
+		assertEquals("已选择1位联系人", AppHost.text(invite, R.id.txtInviteContact));
 		AppHost.tapText(invite, "邀请选中的联系人");
 		assertEquals(invite.getString(R.string.contact_invite_success), AppHost.toast());
 		assertTrue(AppHost.waitFor(() -> PeopleCommands.invitesOf(10004).equals(Collections.singletonList("13700000001")), 10000));
-		assertEquals("已选择0位联系人", People.text(invite, R.id.txtInviteContact));
+		assertEquals("已选择0位联系人", AppHost.text(invite, R.id.txtInviteContact));
 
 		AppHost.type(invite, R.id.etxtMobile, "13612345678");
 		AppHost.tapText(invite, "邀请");
@@ -76,13 +72,13 @@ public class InviteTest {
 		assertEquals(invite.getString(R.string.input_userid), AppHost.toast());
 		AppHost.type(invite, R.id.etxtAccount, "99999");
 		AppHost.tapText(invite, "确定");
-		assertTrue(AppHost.waitFor(() -> invite.getString(R.string.user_inexistence).equals(AppHost.toast()), 10000));
+		assertTrue(AppHost.waitToast(invite.getString(R.string.user_inexistence)));
 		AppHost.type(invite, R.id.etxtAccount, "10005");
 		AppHost.tapText(invite, "确定");
-		assertTrue(AppHost.waitFor(() -> invite.getString(R.string.inviter_bind_success).equals(AppHost.toast()), 10000));
+		assertTrue(AppHost.waitToast(invite.getString(R.string.inviter_bind_success)));
 		assertEquals(10005, PeopleCommands.inviterOf(10004));
 		AppHost.tapText(invite, "确定");
-		assertTrue(AppHost.waitFor(() -> invite.getString(R.string.inviter_binded).equals(AppHost.toast()), 10000));
+		assertTrue(AppHost.waitToast(invite.getString(R.string.inviter_binded)));
 		assertEquals(10005, PeopleCommands.inviterOf(10004));
 	}
 }

@@ -18,12 +18,11 @@ import com.syrario.activity.share.RealizeActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -31,15 +30,8 @@ import java.nio.charset.StandardCharsets;
 /** The bottom menu: switching tabs, and the unread and new-realization badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	private static Activity tab(Activity from, int button, Class<?> expected) {
 		AppHost.tap(from, button);
@@ -53,11 +45,11 @@ public class MenuTest {
 
 	@Test
 	public void tabsSwitchAndTheBadgesShow() throws Exception {
-		Activity master = People.login(People.ZHANG);
+		Activity master = AppHost.start(People.ZHANG);
 		assertTrue(master.findViewById(R.id.menu_master).isSelected());
 		assertEquals(View.GONE, master.findViewById(R.id.newTalks).getVisibility());
-		try (PeerClient wang = PeerClient.login(People.WANG, People.PASSWORD);
-				PeerClient li = PeerClient.login(People.LI, People.PASSWORD)) {
+		try (PeerClient wang = PeerClient.login(People.WANG, AppHost.PASSWORD);
+				PeerClient li = PeerClient.login(People.LI, AppHost.PASSWORD)) {
 			// a friend request: a new conversation
 			byte[] account = "10004".getBytes(StandardCharsets.UTF_8);
 			wang.send(405, ByteBuffer.allocate(2 + account.length).put((byte) 3).put((byte) account.length).put(account).array());
@@ -86,7 +78,7 @@ public class MenuTest {
 	}
 
 	private static void assertStarted(Class<?> screen) {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent started = AppHost.started();
 		assertEquals(screen.getName(), started.getComponent().getClassName());
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,13 +15,11 @@ import com.syrario.activity.MessageActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -30,15 +27,8 @@ import java.nio.charset.StandardCharsets;
 /** The conversation list: newest first, the service account, delete one, clear one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/** 405 from a peer: a friend request to the user with that id. */
 	private static void ask(PeerClient from, int userId) throws Exception {
@@ -49,8 +39,8 @@ public class MessageTest {
 
 	@Test
 	public void conversationsNewestFirstDeleteAndClear() throws Exception {
-		Activity master = People.login(People.ZHANG);
-		try (PeerClient wang = PeerClient.login(People.WANG, People.PASSWORD);
+		Activity master = AppHost.start(People.ZHANG);
+		try (PeerClient wang = PeerClient.login(People.WANG, AppHost.PASSWORD);
 				PeerClient service = PeerClient.login("service@syrario.example", "service10000")) {
 			ask(wang, 10004);
 			assertTrue(AppHost.waitFor(() -> master.findViewById(R.id.newTalks).getVisibility() == android.view.View.VISIBLE, 10000));
@@ -64,25 +54,24 @@ public class MessageTest {
 		assertTrue(People.rows(messages).toString(), People.rows(messages).get(0).contains("[加好友]"));
 
 		People.tapRow(messages, "菩提行愿客服");
-		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent chat = AppHost.started();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(10000, chat.getIntExtra("user_id", 0));
 
 		People.longPressRow(messages, "菩提行愿客服");
-		AlertDialog items = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("示例客服", shadowOf(items).getTitle().toString());
-		shadowOf(items).clickOnItem(1);
-		assertEquals("你确定要清空对话记录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		People.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("示例客服", shadowOf(AppHost.dialog()).getTitle().toString());
+		AppHost.tapDialogItem(1);
+		assertEquals("你确定要清空对话记录", shadowOf(AppHost.dialog()).getMessage().toString());
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, People.rows(messages).size());
 		for (String row : People.rows(messages)) {
 			assertEquals(row, row.startsWith("菩提行愿客服"), !row.contains("[加好友]"));
 		}
 
 		People.longPressRow(messages, "[加好友]");
-		assertEquals("10006", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		People.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("10006", shadowOf(AppHost.dialog()).getTitle().toString());
+		AppHost.tapDialogItem(0);
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, People.rows(messages).size());
 		assertTrue(People.rows(messages).get(0).startsWith("菩提行愿客服"));
 	}

@@ -12,33 +12,20 @@ import com.syrario.activity.UserInfoActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeopleCommands;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Searching users (from the friends screen) and masters. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
-
-	private static Activity openFriends() {
-		Activity master = People.login(People.ZHANG);
-		AppHost.tap(master, R.id.menu_friend);
-		return AppHost.next(false, 5000);
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	private static Activity openSearch() {
-		Activity friends = openFriends();
+		Activity friends = People.friends();
 		AppHost.tapText(friends, "添加好友");
 		Activity search = AppHost.next(false, 5000);
 		assertTrue(search instanceof SearchUserActivity);
@@ -48,14 +35,14 @@ public class SearchTest {
 	@Test
 	public void searchAUserAndOpenTheProfile() {
 		Activity search = openSearch();
-		assertEquals("添加好友", People.text(search, R.id.txtTitle));
+		assertEquals("添加好友", AppHost.text(search, R.id.txtTitle));
 		AppHost.type(search, R.id.etxtAccount, "王五");
 		AppHost.tapText(search, "搜索");
 		assertTrue(People.waitForRow(search, "王五 一心向善"));
 		People.tapRow(search, "王五");
 		Activity profile = AppHost.next(false, 5000);
 		assertTrue(profile instanceof UserInfoActivity);
-		assertTrue(AppHost.waitFor(() -> "王五".equals(People.text(profile, R.id.txtName)), 10000));
+		assertTrue(AppHost.waitFor(() -> "王五".equals(AppHost.text(profile, R.id.txtName)), 10000));
 	}
 
 	@Test
@@ -65,22 +52,22 @@ public class SearchTest {
 		assertEquals(search.getString(R.string.find_user_input_empty), AppHost.toast());
 		AppHost.type(search, R.id.etxtAccount, "无此人");
 		AppHost.tapText(search, "搜索");
-		assertTrue(AppHost.waitFor(() -> search.getString(R.string.not_find).equals(AppHost.toast()), 10000));
+		assertTrue(AppHost.waitToast(search.getString(R.string.not_find)));
 		assertEquals(0, People.rows(search).size());
 	}
 
 	@Test
 	public void followAMasterFromTheMasterSearch() {
 		// no screen opens the master search (flag 2); it is opened here as the friends screen opens the user search
-		Activity friends = openFriends();
+		Activity friends = People.friends();
 		friends.startActivity(new Intent(friends, SearchUserActivity.class).putExtra("flag", (byte) 2));
 		Activity search = AppHost.next(false, 5000);
-		assertEquals("添加明师", People.text(search, R.id.txtTitle));
+		assertEquals("添加明师", AppHost.text(search, R.id.txtTitle));
 		AppHost.type(search, R.id.etxtAccount, "了凡");
 		AppHost.tapText(search, "搜索");
 		assertTrue(People.waitForRow(search, "了凡法师 改过积善 关注"));
 		People.tapRow(search, "了凡法师");
-		assertTrue(AppHost.waitFor(() -> search.getString(R.string.apply_add_friend_success).equals(AppHost.toast()), 10000));
+		assertTrue(AppHost.waitToast(search.getString(R.string.apply_add_friend_success)));
 		assertTrue(search.isFinishing());
 		assertTrue(PeopleCommands.follows(10004, 10011));
 	}

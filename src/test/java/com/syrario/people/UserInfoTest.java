@@ -21,55 +21,45 @@ import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 import com.syrario.standin.PeopleCommands;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 
 /** Another user's profile: follow (a request he accepts), unfollow, block and unblock, report. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/** From the friends screen's search: the profile of the user found by the name. */
 	private static Activity profile(Activity search, String name) {
 		People.tapRow(search, name);
 		Activity profile = AppHost.next(false, 5000);
 		assertTrue(profile instanceof UserInfoActivity);
-		assertTrue(AppHost.waitFor(() -> name.equals(People.text(profile, R.id.txtName)), 10000));
+		assertTrue(AppHost.waitFor(() -> name.equals(AppHost.text(profile, R.id.txtName)), 10000));
 		return profile;
 	}
 
 	@Test
 	public void followUnfollowBlockAndReport() throws Exception {
-		Activity master = People.login(People.ZHANG);
-		AppHost.tap(master, R.id.menu_friend);
-		Activity friends = AppHost.next(false, 5000);
+		Activity friends = People.friends();
 		AppHost.tapText(friends, "添加好友");
 		Activity search = AppHost.next(false, 5000);
 		AppHost.type(search, R.id.etxtAccount, "王五");
 		AppHost.tapText(search, "搜索");
 		assertTrue(People.waitForRow(search, "王五"));
 		Activity wangProfile = profile(search, "王五");
-		assertEquals("一心向善", People.text(wangProfile, R.id.txtUserSignature));
-		assertEquals("功德值：0", People.text(wangProfile, R.id.txtMeritValue));
+		assertEquals("一心向善", AppHost.text(wangProfile, R.id.txtUserSignature));
+		assertEquals("功德值：0", AppHost.text(wangProfile, R.id.txtMeritValue));
 		assertEquals(View.GONE, wangProfile.findViewById(R.id.btnSupport).getVisibility());
 
-		try (PeerClient wang = PeerClient.login(People.WANG, People.PASSWORD)) {
+		try (PeerClient wang = PeerClient.login(People.WANG, AppHost.PASSWORD)) {
 			AppHost.tapText(wangProfile, "关注");
-			assertTrue(AppHost.waitFor(() -> wangProfile.getString(R.string.apply_add_friend_success).equals(AppHost.toast()), 10000));
+			assertTrue(AppHost.waitToast(wangProfile.getString(R.string.apply_add_friend_success)));
 			ChatRspMsg request = (ChatRspMsg) new ChatStyleMsgParser().Parser(wang.next(110, 10000));
 			assertEquals(10004, request.getSourceUserId());
 			assertEquals(14, request.getContentType());
@@ -83,20 +73,20 @@ public class UserInfoTest {
 		}
 		AppHost.tapText(wangProfile, "返回");
 		Activity again = profile(search, "王五");
-		assertEquals("取消关注", People.text(again, R.id.btnAttention));
+		assertEquals("取消关注", AppHost.text(again, R.id.btnAttention));
 
 		AppHost.tapText(again, "取消关注");
-		People.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(AppHost.waitFor(() -> again.getString(R.string.delete_friend_success).equals(AppHost.toast()), 10000));
-		assertEquals("关注", People.text(again, R.id.btnAttention));
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(AppHost.waitToast(again.getString(R.string.delete_friend_success)));
+		assertEquals("关注", AppHost.text(again, R.id.btnAttention));
 		assertFalse(PeopleCommands.follows(10004, 10006) || PeopleCommands.follows(10006, 10004));
 
 		AppHost.tap(again, R.id.imgMenu);
 		shadowOf(again).clickMenuItem(1);
-		assertTrue(AppHost.waitFor(() -> again.getString(R.string.add_black_success).equals(AppHost.toast()), 10000));
+		assertTrue(AppHost.waitToast(again.getString(R.string.add_black_success)));
 		assertTrue(PeopleCommands.blocks(10004, 10006));
 		shadowOf(again).clickMenuItem(1);
-		assertTrue(AppHost.waitFor(() -> again.getString(R.string.remove_black_success).equals(AppHost.toast()), 10000));
+		assertTrue(AppHost.waitToast(again.getString(R.string.remove_black_success)));
 		assertFalse(PeopleCommands.blocks(10004, 10006));
 
 		shadowOf(again).clickMenuItem(2);
@@ -106,7 +96,7 @@ public class UserInfoTest {
 		assertEquals(report.getString(R.string.report_null), AppHost.toast());
 		AppHost.tapText(report, "色情暴力");
 		AppHost.tapText(report, "确定");
-		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent chat = AppHost.started();
 		assertNotNull(chat);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(10000, chat.getIntExtra("user_id", 0));

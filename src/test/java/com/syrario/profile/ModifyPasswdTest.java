@@ -12,9 +12,10 @@ import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 import com.syrario.standin.ProfileCommands;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,18 +25,15 @@ import java.io.IOException;
 public class ModifyPasswdTest {
 	private ModifyPasswdActivity screen;
 
+	@Rule
+	public final TestRule phone = AppHost.phone();
+
 	@Before
 	public void setUp() throws Exception {
-		AppHost.setUp();
 		PersonalInfoActivity me = Profile.me("zhang@syrario.example");
 		AppHost.tapText(me, "设置");
 		AppHost.tapText(AppHost.next(false), "修改密码");
 		screen = (ModifyPasswdActivity) AppHost.next(false);
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
 	}
 
 	private void enter(String old, String neu, String again) {
@@ -49,7 +47,7 @@ public class ModifyPasswdTest {
 	@Test
 	public void changesPassword() throws Exception {
 		enter("123456", "654321", "654321");
-		assertTrue(Profile.toast("密码修改成功"));
+		assertTrue(AppHost.waitToast("密码修改成功"));
 		assertTrue(screen.isFinishing());
 		try (PeerClient phone = PeerClient.login("zhang@syrario.example", "654321")) {
 			assertEquals(10004, phone.userId);
@@ -65,13 +63,13 @@ public class ModifyPasswdTest {
 	@Test
 	public void refusesBadInput() {
 		enter("123456", "", "");
-		assertTrue(Profile.toast("请把三个密码都填写完整"));
+		assertTrue(AppHost.waitToast("请把三个密码都填写完整"));
 		enter("123456", "6543", "6543");
-		assertTrue(Profile.toast("密码至少6位"));
+		assertTrue(AppHost.waitToast("密码至少6位"));
 		enter("123456", "654321", "654322");
-		assertTrue(Profile.toast("两次输入的密码不一致"));
+		assertTrue(AppHost.waitToast("两次输入的密码不一致"));
 		enter("111111", "654321", "654321");
-		assertTrue(Profile.toast("原密码不正确"));
+		assertTrue(AppHost.waitToast("原密码不正确"));
 		assertFalse(screen.isFinishing());
 		assertEquals("123456", ProfileCommands.held(10004, "password"));
 	}

@@ -18,9 +18,9 @@ import com.syrario.activity.PictureHandleActivity;
 import com.syrario.activity.share.VideoShareActivity;
 import com.syrario.standin.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,15 +30,8 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureHandleTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/**
 	 * Job 8: a photo for a new share: taken, zoomed, rotated, filtered ("复古" in the filter strip),
@@ -48,7 +41,7 @@ public class PictureHandleTest {
 	public void filtersAndReturnsPicture() throws Exception {
 		PersonalInfoActivity me = Profile.me("zhang@syrario.example");
 		AppHost.tapText(me, "发布感悟");
-		Profile.tapDialogItem(0); // 拍摄照片
+		AppHost.tapDialogItem(0); // 拍摄照片
 		Profile.camera(me, Color.RED);
 		PictureHandleActivity p = (PictureHandleActivity) AppHost.next(false);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.filter_container).getVisibility());
@@ -65,8 +58,8 @@ public class PictureHandleTest {
 		assertTrue(p.getIntent().getBooleanExtra("flag", false));
 		assertTrue(shadowOf(p).getResultIntent().getStringExtra("picture_url").startsWith("clfugulocal@/"));
 
-		Profile.deliverResult(me, p);
-		Intent share = Profile.started();
+		AppHost.deliverResult(me, p);
+		Intent share = AppHost.started();
 		assertEquals(VideoShareActivity.class.getName(), share.getComponent().getClassName());
 		ArrayList<String> photos = share.getStringArrayListExtra("selphotos");
 		assertTrue(new File(photos.get(0)).isFile());

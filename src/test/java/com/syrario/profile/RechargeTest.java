@@ -20,9 +20,9 @@ import com.syrario.core.PacketDigest;
 import com.syrario.data.provider.UserDataProvider;
 import com.syrario.standin.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,15 +31,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/**
 	 * Job 7: the amount grid, the payment page and the record page (with my id and web token); the
@@ -77,7 +70,7 @@ public class RechargeTest {
 		callAndroid.invoke(bridge);
 		assertTrue(AppHost.waitFor(() -> refreshed.get() > 0, 10000));
 		assertEquals(0, new UserDataProvider(r).getOwnInfo().getCoin());
-		assertEquals("0", Profile.text(me, R.id.txtMeritMoney));
+		assertEquals("0", AppHost.text(me, R.id.txtMeritMoney));
 
 		AppHost.tapText(r, "返回");
 		assertEquals(View.VISIBLE, r.findViewById(R.id.layoutRecharge).getVisibility());

@@ -11,30 +11,23 @@ import com.syrario.R;
 import com.syrario.activity.PersonalInfoActivity;
 import com.syrario.standin.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/** Job 9: a master has the withdraw button; it shows the withdraw dialog. */
 	@Test
 	public void masterSeesWithdrawDialog() {
 		PersonalInfoActivity me = Profile.me("huiming@syrario.example");
-		assertEquals("慧明法师", Profile.text(me, R.id.txtName));
+		assertEquals("慧明法师", AppHost.text(me, R.id.txtName));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.btnWithdraw).getVisibility());
 		AppHost.tapText(me, "提现");
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

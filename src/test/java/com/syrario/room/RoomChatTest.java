@@ -15,9 +15,9 @@ import com.syrario.activity.room.RoomVideoActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,15 +26,8 @@ import java.nio.ByteBuffer;
 /** Room chat between two accounts in the same room, with smileys (job 2). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void chatWithSmileysReachesTheOtherAndBack() throws Exception {
@@ -46,19 +39,17 @@ public class RoomChatTest {
 
 			// empty text
 			AppHost.tapText(room, "发送");
-			assertTrue(Rooms.toast("请输入内容"));
+			assertTrue(AppHost.waitToast("请输入内容"));
 
 			// text, then a smiley from the smiley pager at the cursor
 			AppHost.type(room, R.id.etxtContent, "阿弥陀佛");
 			EditText input = (EditText) room.findViewById(R.id.etxtContent);
-			input.setSelection(input.length());
 			AppHost.tapText(room, "表情");
 			GridView smileys = (GridView) ((android.view.ViewGroup) room.findViewById(R.id.scrollLayout)).getChildAt(0);
-			View first = smileys.getAdapter().getView(0, null, smileys);
-			smileys.performItemClick(first, 0, 0);
+			AppHost.tapItem(smileys, 0);
 			assertEquals("阿弥陀佛 /大笑", input.getText().toString());
 			AppHost.tapText(room, "发送");
-			assertTrue(Rooms.rows(chat).contains("我：阿弥陀佛 /大笑"));
+			assertTrue(AppHost.rows(chat, "").contains("我：阿弥陀佛 /大笑"));
 			assertEquals("", input.getText().toString());
 
 			// the other account gets it (705): room, sender, text type, time, name, content
@@ -72,7 +63,7 @@ public class RoomChatTest {
 
 			// and answers
 			Rooms.say(li, Rooms.HUIMING_ROOM, "随喜 /大笑");
-			assertTrue(AppHost.waitFor(() -> Rooms.rows(chat).contains("李四：随喜 /大笑"), 10000));
+			assertTrue(AppHost.waitFor(() -> AppHost.rows(chat, "").contains("李四：随喜 /大笑"), 10000));
 			// the smiley shows as a picture in the line
 			View line = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat);
 			CharSequence shown = ((android.widget.TextView) line.findViewById(R.id.videoWordChatContent)).getText();

@@ -15,12 +15,11 @@ import com.syrario.activity.room.RoomVideoActivity;
 import com.syrario.pojo.GiftInfo;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
-import com.syrario.standin.StandInServer;
 import com.syrario.widget.GiftView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,22 +29,14 @@ import java.nio.ByteBuffer;
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftTest {
 	private static final int LOTUS = 4001;
-	private StandInServer server;
 
-	@Before
-	public void setUp() throws Exception {
-		server = AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void giftsGoBothWaysAndTooFewCoinsAsksToRecharge() throws Exception {
-		server.account(10004).coin = 100;
-		server.account(10005).coin = 20;
+		AppHost.server().account(10004).coin = 100;
+		AppHost.server().account(10005).coin = 20;
 		MasterActivity master = Rooms.login("zhang@syrario.example");
 		RoomVideoActivity room = Rooms.enter(master, "慧明禅堂");
 		ListView chat = (ListView) room.findViewById(R.id.list);
@@ -54,9 +45,9 @@ public class RoomGiftTest {
 
 			// one lotus from the gift strip
 			giveLotus(room);
-			assertTrue(Rooms.toast("赠送礼物成功"));
-			assertTrue(Rooms.rows(chat).contains("我：给活动供养了1朵\"莲花\""));
-			assertEquals(90, server.account(10004).coin);
+			assertTrue(AppHost.waitToast("赠送礼物成功"));
+			assertTrue(AppHost.rows(chat, "").contains("我：给活动供养了1朵\"莲花\""));
+			assertEquals(90, AppHost.server().account(10004).coin);
 			// the other viewer gets it (805): record, count, room, giver, giver's name, gift
 			ByteBuffer got = ByteBuffer.wrap(li.next(805, 5000));
 			got.getLong();
@@ -71,17 +62,17 @@ public class RoomGiftTest {
 					.put((byte) 2).array());
 			assertEquals(1, li.next(806, 5000)[0]);
 			GiftView player = (GiftView) room.findViewById(R.id.giftSmallPlay);
-			assertTrue(AppHost.waitFor(() -> Rooms.rows(chat).contains("李四：送给主播1朵\"莲花\"礼物"), 15000));
+			assertTrue(AppHost.waitFor(() -> AppHost.rows(chat, "").contains("李四：送给主播1朵\"莲花\"礼物"), 15000));
 			assertTrue(player.isPlaying());
 
 			// too few coins: the recharge prompt
-			server.account(10004).coin = 5;
+			AppHost.server().account(10004).coin = 5;
 			giveLotus(room);
-			assertTrue(AppHost.waitFor(() -> Rooms.dialog() != null
-					&& "金币不足".contentEquals(shadowOf(Rooms.dialog()).getTitle()), 10000));
-			assertEquals(5, server.account(10004).coin);
-			Rooms.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
-			assertEquals(RechargeActivity.class.getName(), Rooms.started().getComponent().getClassName());
+			assertTrue(AppHost.waitFor(() -> AppHost.dialog() != null
+					&& "金币不足".contentEquals(shadowOf(AppHost.dialog()).getTitle()), 10000));
+			assertEquals(5, AppHost.server().account(10004).coin);
+			AppHost.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+			assertEquals(RechargeActivity.class.getName(), AppHost.started().getComponent().getClassName());
 		}
 	}
 
@@ -94,12 +85,11 @@ public class RoomGiftTest {
 		assertTrue(AppHost.waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() > 0, 10000));
 		for (int i = 0; i < gifts.getAdapter().getCount(); i++) {
 			if ("莲花".equals(((GiftInfo) gifts.getAdapter().getItem(i)).getName())) {
-				gifts.performItemClick(gifts.getAdapter().getView(i, null, gifts), i, i);
+				AppHost.tapItem(gifts, i);
 				break;
 			}
 		}
-		AppHost.idle(java.time.Duration.ZERO);
-		assertEquals("请确认随喜", shadowOf(Rooms.dialog()).getTitle().toString());
-		Rooms.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("请确认随喜", shadowOf(AppHost.dialog()).getTitle().toString());
+		AppHost.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
 	}
 }

@@ -12,9 +12,9 @@ import com.syrario.activity.room.RoomVideoActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,15 +23,8 @@ import java.nio.ByteBuffer;
 /** Following the host from the room's menu and leaving the room (job 6); being sent out. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMenuTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void followTheHostThenLeave() throws Exception {
@@ -39,16 +32,16 @@ public class RoomMenuTest {
 		RoomVideoActivity room = Rooms.enter(master, "慧明禅堂");
 		try (PeerClient li = Rooms.peer("li@syrario.example")) {
 			AppHost.tapText(room, "菜单");
-			Rooms.tapInPopup("关注");
-			assertTrue(Rooms.toast("关注成功"));
+			AppHost.tapInPopup("关注");
+			assertTrue(AppHost.waitToast("关注成功"));
 
 			// BACK asks first; leaving sends the exit and closes the screen
 			room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			AppHost.idle(java.time.Duration.ZERO);
 			assertFalse(room.isFinishing());
-			assertEquals("确定要退出房间吗？", org.robolectric.Shadows.shadowOf(Rooms.dialog()).getMessage());
-			Rooms.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+			assertEquals("确定要退出房间吗？", org.robolectric.Shadows.shadowOf(AppHost.dialog()).getMessage());
+			AppHost.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
 			assertTrue(room.isFinishing());
 			assertTrue(AppHost.waitFor(() -> {
 				try {
@@ -66,7 +59,7 @@ public class RoomMenuTest {
 		RoomVideoActivity room = Rooms.enter(master, "慧明禅堂");
 		try (PeerClient huiming = Rooms.peer("huiming@syrario.example")) {
 			huiming.send(411, ByteBuffer.allocate(4).putInt(10004).array());
-			assertTrue(Rooms.toast("慧明法师将您请出了房间"));
+			assertTrue(AppHost.waitToast("慧明法师将您请出了房间"));
 			assertTrue(room.isFinishing());
 		}
 	}

@@ -2,11 +2,6 @@ package com.syrario.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.syrario.R;
 import com.syrario.activity.MasterActivity;
@@ -16,9 +11,9 @@ import com.syrario.activity.room.RoomVideoActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,15 +25,8 @@ import java.nio.file.StandardCopyOption;
 /** The host changes the room's name, description and logo; the others in the room get the change (job 5). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void hostChangesNameDescriptionAndLogo() throws Exception {
@@ -48,17 +36,17 @@ public class RoomSettingTest {
 			assertEquals(1, Rooms.join(li, Rooms.HUIMING_ROOM));
 
 			RoomInfoSettingActivity settings = openSettings(room);
-			assertEquals("慧明禅堂", Rooms.text(settings, R.id.etxtName));
-			assertEquals("每日晚课 共修", Rooms.text(settings, R.id.etxtIntroduce));
+			assertEquals("慧明禅堂", AppHost.text(settings, R.id.etxtName));
+			assertEquals("每日晚课 共修", AppHost.text(settings, R.id.etxtIntroduce));
 			// no description
 			AppHost.type(settings, R.id.etxtIntroduce, "");
 			AppHost.tapText(settings, "保存");
-			assertTrue(Rooms.toast("请输入房间简介"));
+			assertTrue(AppHost.waitToast("请输入房间简介"));
 
 			AppHost.type(settings, R.id.etxtName, "慧明禅堂·晚课");
 			AppHost.type(settings, R.id.etxtIntroduce, "每晚七点 共修");
 			AppHost.tapText(settings, "保存");
-			assertTrue(Rooms.toast("房间资料已修改"));
+			assertTrue(AppHost.waitToast("房间资料已修改"));
 			assertTrue(settings.isFinishing());
 			ByteBuffer info = ByteBuffer.wrap(li.next(712, 5000));
 			assertEquals(Rooms.HUIMING_ROOM, info.getInt());
@@ -71,18 +59,15 @@ public class RoomSettingTest {
 			// the logo: a picture from the phone's gallery, confirmed on the picture screen
 			settings = openSettings(room);
 			AppHost.tap(settings, R.id.imgRoomLogo);
-			shadowOf(Rooms.dialog()).clickOnItem(1);
-			Intent gallery = Rooms.started();
-			assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+			AppHost.tapDialogItem(1);
 			File picked = new File(settings.getCacheDir(), "lotus.png");
 			Files.copy(new File("stubs/server/media/room2.png").toPath(), picked.toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
-			shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+			AppHost.pickPicture(settings, picked);
 			PictureHandleActivity picture = (PictureHandleActivity) AppHost.next(false, 5000);
 			AppHost.tapText(picture, "确 定");
-			shadowOf(settings).receiveResult(picture.getIntent(), shadowOf(picture).getResultCode(),
-					shadowOf(picture).getResultIntent());
-			assertTrue(Rooms.toast("房间图标已修改"));
+			AppHost.deliverResult(settings, picture);
+			assertTrue(AppHost.waitToast("房间图标已修改"));
 			info = ByteBuffer.wrap(li.next(712, 10000));
 			info.getInt();
 			skipToName(info);
@@ -96,7 +81,7 @@ public class RoomSettingTest {
 	/** From the room's menu, "房间设置". */
 	private static RoomInfoSettingActivity openSettings(RoomVideoActivity room) {
 		AppHost.tapText(room, "菜单");
-		Rooms.tapInPopup("房间设置");
+		AppHost.tapInPopup("房间设置");
 		return (RoomInfoSettingActivity) AppHost.next(false, 5000);
 	}
 

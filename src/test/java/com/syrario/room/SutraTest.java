@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.syrario.R;
@@ -19,9 +18,9 @@ import com.syrario.file.FileManager2;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,52 +32,45 @@ import java.util.ArrayList;
 public class SutraTest {
 	private static final String LECTION = "观自在菩萨，行深般若波罗蜜多时，照见五蕴皆空，度一切苦厄。";
 
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void readPickARecordingAndChant() throws Exception {
 		MasterActivity master = Rooms.login("zhang@syrario.example");
 		SutraActivity sutra = Rooms.openSutra(master, "心经");
 
-		assertEquals(LECTION, Rooms.text(sutra, R.id.txtContent));
+		assertEquals(LECTION, AppHost.text(sutra, R.id.txtContent));
 		ImageView picture = (ImageView) sutra.findViewById(R.id.imgSmallSutra);
 		assertTrue(AppHost.waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId()
 				!= R.drawable.default_browse_share_picture, 10000));
 		AppHost.tap(sutra, R.id.btnIntroduce);
-		assertEquals("般若波罗蜜多心经，简称心经。", Rooms.text(sutra, R.id.txtContent));
+		assertEquals("般若波罗蜜多心经，简称心经。", AppHost.text(sutra, R.id.txtContent));
 		AppHost.tap(sutra, R.id.btnLection);
-		assertEquals(LECTION, Rooms.text(sutra, R.id.txtContent));
-		assertEquals("0", Rooms.text(sutra, R.id.txtNumber));
+		assertEquals(LECTION, AppHost.text(sutra, R.id.txtContent));
+		assertEquals("0", AppHost.text(sutra, R.id.txtNumber));
 
 		// two masters' recordings: pick the second
-		assertEquals("慧明法师", Rooms.text(sutra, R.id.txtType));
+		assertEquals("慧明法师", AppHost.text(sutra, R.id.txtType));
 		AppHost.tap(sutra, R.id.layoutType);
-		Rooms.tapInPopup("圆照法师");
-		assertEquals("圆照法师", Rooms.text(sutra, R.id.txtType));
+		AppHost.tapInPopup("圆照法师");
+		assertEquals("圆照法师", AppHost.text(sutra, R.id.txtType));
 
 		// no network: its message
 		ConnectivityManager cm = (ConnectivityManager) sutra.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		AppHost.tap(sutra, R.id.imgbtnStart);
-		assertTrue(Rooms.toast("没有网络连接"));
+		assertTrue(AppHost.waitToast("没有网络连接"));
 		AppHost.tap(sutra, R.id.imgbtnStart);
 		shadowOf(cm).setActiveNetworkInfo(network);
 
 		// chant: that recording comes from the server, plays, and each play counts on the server
 		AppHost.tap(sutra, R.id.imgbtnStart);
-		assertTrue(AppHost.waitFor(() -> "1".equals(Rooms.text(sutra, R.id.txtNumber)), 15000));
+		assertTrue(AppHost.waitFor(() -> "1".equals(AppHost.text(sutra, R.id.txtNumber)), 15000));
 		assertTrue(FileManager2.getCacheSutra(Rooms.file("sutra1b.wav")));
 		assertFalse(FileManager2.getCacheSutra(Rooms.file("sutra1.wav")));
-		assertTrue(AppHost.waitFor(() -> "2".equals(Rooms.text(sutra, R.id.txtNumber)), 5000));
+		assertTrue(AppHost.waitFor(() -> "2".equals(AppHost.text(sutra, R.id.txtNumber)), 5000));
 		AppHost.tap(sutra, R.id.imgbtnStart);
 		try (PeerClient other = Rooms.peer("li@syrario.example")) {
 			// the count is mine: another user's starts at 0
@@ -107,14 +99,13 @@ public class SutraTest {
 		}
 		MasterActivity master = Rooms.login("zhang@syrario.example");
 		SutraActivity sutra = Rooms.openSutra(master, "心经");
-		assertTrue(AppHost.waitFor(() -> "2".equals(Rooms.text(sutra, R.id.txtNumber)), 10000));
+		assertTrue(AppHost.waitFor(() -> "2".equals(AppHost.text(sutra, R.id.txtNumber)), 10000));
 
 		AppHost.tapText(sutra, "分享");
-		View popup = shadowOf(sutra.getApplication()).getLatestPopupWindow().getContentView();
-		popup.findViewById(R.id.imgShareSinaWeibo).performClick();
-		assertTrue(Rooms.toast("分享成功"));
+		AppHost.tapInPopup(R.id.imgShareSinaWeibo);
+		assertTrue(AppHost.waitToast("分享成功"));
 
-		popup.findViewById(R.id.imgPuti).performClick();
+		AppHost.tapInPopup(R.id.imgPuti);
 		VideoShareActivity publish = (VideoShareActivity) AppHost.next(false, 5000);
 		Intent asked = publish.getIntent();
 		String text = "我在菩提行愿潜心修行《心经》，共念诵了2遍，阿弥陀佛！";
@@ -122,6 +113,6 @@ public class SutraTest {
 		ArrayList<String> photos = asked.getStringArrayListExtra("selphotos");
 		assertEquals(FileManager2.getCacheImageFile(Rooms.file("sutra1_big.png")).getAbsolutePath(),
 				photos.get(0));
-		assertTrue(Rooms.shown(publish, text) != null);
+		assertTrue(AppHost.find(publish, text) != null);
 	}
 }

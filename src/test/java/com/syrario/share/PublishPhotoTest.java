@@ -1,5 +1,6 @@
 package com.syrario.share;
 
+import static com.syrario.standin.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syrario.R;
 import com.syrario.activity.PictureHandleActivity;
@@ -19,28 +19,17 @@ import com.syrario.activity.share.VideoShareActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.ShareCommands;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: publish photos taken or picked from the album; view and delete one before publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPhotoTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/** Waits until the publish screen's photo grid shows n photos (and its "add" cell). */
 	private static void waitPhotos(Activity publish, int n) {
@@ -59,23 +48,23 @@ public class PublishPhotoTest {
 
 	@Test
 	public void albumPhotosViewDeleteOneAndPublish() throws Exception {
-		Activity feed = Shares.openFeed(Shares.login("zhang@syrario.example"));
+		Activity feed = Shares.openFeed(AppHost.start("zhang@syrario.example"));
 		Shares.album("share5001.png", "share5004.png", "share5008.png");
 		AppHost.tapText(feed, "发布");
-		Shares.chooseItem("手机相册");
-		Activity folders = Shares.open(feed);
+		AppHost.tapDialogItem("手机相册");
+		Activity folders = AppHost.open(feed);
 		assertTrue(folders instanceof PhotoChooseActivity);
 		ListView list = (ListView) folders.findViewById(R.id.list);
 		assertEquals("相机 3", Shares.rows(list).get(0));
-		list.performItemClick(null, 0, 0);
+		AppHost.tapItem(list, 0);
 		Activity grid = AppHost.next(false);
 		assertTrue(grid instanceof PhotoGridActivity);
 		GridView photos = (GridView) grid.findViewById(R.id.gridview);
 		for (int i = 0; i < 3; i++) {
-			photos.performItemClick(null, i, 0);
+			AppHost.tapItem(photos, i);
 		}
 		AppHost.tapText(grid, "完成");
-		Activity publish = Shares.open(grid);
+		Activity publish = AppHost.open(grid);
 		assertTrue(publish instanceof VideoShareActivity);
 		assertEquals("照片感悟", text(publish, R.id.title));
 		assertEquals(View.GONE, publish.findViewById(R.id.layoutVideo).getVisibility());
@@ -83,17 +72,17 @@ public class PublishPhotoTest {
 
 		// the second photo, full screen, deleted
 		GridView chosen = (GridView) publish.findViewById(R.id.gridPhoto);
-		chosen.performItemClick(null, 1, 0);
-		Activity wall = Shares.open(publish);
+		AppHost.tapItem(chosen, 1);
+		Activity wall = AppHost.open(publish);
 		assertTrue(wall instanceof PhotoWallActivity);
 		assertEquals("2/3", text(wall, R.id.txtPhotoNumber));
 		AppHost.tapText(wall, "删除");
 		assertEquals("2/2", text(wall, R.id.txtPhotoNumber));
 		AppHost.tapText(wall, "返回");
-		Shares.back(wall, publish);
+		AppHost.back(wall, publish);
 		waitPhotos(publish, 2);
 
-		Shares.type(publish, R.id.etxtVideoRealize, "山寺一角");
+		AppHost.type(publish, R.id.etxtVideoRealize, "山寺一角");
 		Shares.tapCell((GridView) publish.findViewById(R.id.gridLabel), "寺院");
 		publishAndWait(publish);
 		ShareCommands.Share share = ShareCommands.sharesOf(10004).get(0);
@@ -104,15 +93,15 @@ public class PublishPhotoTest {
 
 	@Test
 	public void takenPhotoChecksThenPublish() throws Exception {
-		Activity feed = Shares.openFeed(Shares.login("zhang@syrario.example"));
+		Activity feed = Shares.openFeed(AppHost.start("zhang@syrario.example"));
 		AppHost.tapText(feed, "发布");
-		Shares.chooseItem("拍摄照片");
-		Shares.takePhoto(feed, "share5005.png");
-		Activity handle = Shares.open(feed);
+		AppHost.tapDialogItem("拍摄照片");
+		AppHost.takePhoto(feed, Shares.seed("share5005.png"));
+		Activity handle = AppHost.open(feed);
 		assertTrue(handle instanceof PictureHandleActivity);
 		AppHost.tapText(handle, "确 定");
-		Shares.back(handle, feed);
-		Activity publish = Shares.open(feed);
+		AppHost.back(handle, feed);
+		Activity publish = AppHost.open(feed);
 		assertTrue(publish instanceof VideoShareActivity);
 		waitPhotos(publish, 1);
 		Shares.tapCell((GridView) publish.findViewById(R.id.gridLabel), "生活");
@@ -122,22 +111,22 @@ public class PublishPhotoTest {
 		assertEquals("请填写照片描述，最多512个字符", AppHost.toast());
 
 		// the only photo deleted: its message
-		Shares.type(publish, R.id.etxtVideoRealize, "雨后");
-		((GridView) publish.findViewById(R.id.gridPhoto)).performItemClick(null, 0, 0);
-		Activity wall = Shares.open(publish);
+		AppHost.type(publish, R.id.etxtVideoRealize, "雨后");
+		AppHost.tapItem((GridView) publish.findViewById(R.id.gridPhoto), 0);
+		Activity wall = AppHost.open(publish);
 		AppHost.tapText(wall, "删除");
-		Shares.back(wall, publish);
+		AppHost.back(wall, publish);
 		waitPhotos(publish, 0);
 		AppHost.tapText(publish, "发布");
 		assertEquals("请先选择照片", AppHost.toast());
 
 		// another one taken from the publish screen's "add" cell
-		((GridView) publish.findViewById(R.id.gridPhoto)).performItemClick(null, 0, 0);
-		Shares.chooseItem("拍照");
-		Shares.takePhoto(publish, "share5005.png");
-		Activity handle2 = Shares.open(publish);
+		AppHost.tapItem((GridView) publish.findViewById(R.id.gridPhoto), 0);
+		AppHost.tapDialogItem("拍照");
+		AppHost.takePhoto(publish, Shares.seed("share5005.png"));
+		Activity handle2 = AppHost.open(publish);
 		AppHost.tapText(handle2, "确 定");
-		Shares.back(handle2, publish);
+		AppHost.back(handle2, publish);
 		waitPhotos(publish, 1);
 		publishAndWait(publish);
 		ShareCommands.Share share = ShareCommands.sharesOf(10004).get(0);

@@ -1,5 +1,6 @@
 package com.syrario.share;
 
+import static com.syrario.standin.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syrario.R;
 import com.syrario.activity.PersonalInfoActivity;
@@ -16,9 +16,9 @@ import com.syrario.activity.share.VideoShareActivity;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.ShareCommands;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,30 +27,19 @@ import java.util.List;
 /** Job 1: record a short video, describe and label it, publish it: queued, uploaded, released, shown. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishVideoTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void recordDescribeLabelPublishAndSeeItInFeedAndProfile() throws Exception {
-		Activity master = Shares.login("zhang@syrario.example");
+		Activity master = AppHost.start("zhang@syrario.example");
 		Activity feed = Shares.openFeed(master);
 		Activity publish = Shares.recordVideo(feed, 2);
 		assertTrue(publish instanceof VideoShareActivity);
 		assertEquals("00:02", text(publish, R.id.txtRecordTime));
 		assertEquals(View.VISIBLE, publish.findViewById(R.id.layoutVideo).getVisibility());
 
-		Shares.type(publish, R.id.etxtVideoRealize, "晨钟暮鼓");
+		AppHost.type(publish, R.id.etxtVideoRealize, "晨钟暮鼓");
 		GridView labels = (GridView) publish.findViewById(R.id.gridLabel);
 		Shares.tapCell(labels, "禅修");
 		Shares.tapCell(labels, "生活");
@@ -77,14 +66,14 @@ public class PublishVideoTest {
 
 		// in the feed, after a pull
 		AppHost.tapText(manager, "返回");
-		Shares.back(manager, feed);
+		AppHost.back(manager, feed);
 		ListView list = (ListView) feed.findViewById(R.id.list);
-		Shares.pullDown(list);
+		AppHost.pullDown(list);
 		assertTrue(AppHost.waitFor(() -> Shares.rows(list).get(0).startsWith("张三 晨钟暮鼓"), 10000));
 
 		// and on my profile
 		AppHost.tap(feed, R.id.menu_me);
-		Activity me = Shares.open(feed);
+		Activity me = AppHost.open(feed);
 		assertTrue(me instanceof PersonalInfoActivity);
 		GridView grid = (GridView) me.findViewById(R.id.gridRealize);
 		assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 10000));
@@ -92,12 +81,12 @@ public class PublishVideoTest {
 
 	@Test
 	public void publishChecksLabelsAndDescriptionLength() throws Exception {
-		Activity feed = Shares.openFeed(Shares.login("zhang@syrario.example"));
+		Activity feed = Shares.openFeed(AppHost.start("zhang@syrario.example"));
 		Activity publish = Shares.recordVideo(feed, 1);
 		GridView labels = (GridView) publish.findViewById(R.id.gridLabel);
 
 		// no label
-		Shares.type(publish, R.id.etxtVideoRealize, "晨钟暮鼓");
+		AppHost.type(publish, R.id.etxtVideoRealize, "晨钟暮鼓");
 		AppHost.tapText(publish, "发布");
 		assertEquals("请至少选择1个标签", AppHost.toast());
 
@@ -113,9 +102,9 @@ public class PublishVideoTest {
 		for (int i = 0; i < 600; i++) {
 			text.append('a');
 		}
-		Shares.type(publish, R.id.etxtVideoRealize, text.toString());
+		AppHost.type(publish, R.id.etxtVideoRealize, text.toString());
 		assertEquals("晨钟暮鼓", text(publish, R.id.etxtVideoRealize));
-		Shares.type(publish, R.id.etxtVideoRealize, text.substring(0, 511));
+		AppHost.type(publish, R.id.etxtVideoRealize, text.substring(0, 511));
 		AppHost.tapText(publish, "发布");
 		assertEquals("视频描述最多512个字符", AppHost.toast());
 		assertTrue(!publish.isFinishing());

@@ -13,9 +13,9 @@ import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 import com.syrario.standin.ShareCommands;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,19 +24,12 @@ import java.util.List;
 /** Job 4: the realize feed from the bottom menu, pull-to-refresh, load-more, the new-realize badge. */
 @RunWith(RobolectricTestRunner.class)
 public class RealizeFeedTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void feedShowsNewestSharesLoadsMoreAndRefreshes() throws Exception {
-		Activity feed = Shares.openFeed(Shares.login("zhang@syrario.example"));
+		Activity feed = Shares.openFeed(AppHost.start("zhang@syrario.example"));
 		assertTrue(feed instanceof RealizeActivity);
 		ListView list = (ListView) feed.findViewById(R.id.list);
 		assertTrue(Shares.waitRows(list, 6));
@@ -44,7 +37,7 @@ public class RealizeFeedTest {
 		assertTrue(rows.get(0), rows.get(0).startsWith("净心法师 抄经一页。"));
 		assertTrue(rows.get(1), rows.get(1).startsWith("张三 午斋两道素菜。"));
 
-		Shares.tapLoadMore(list);
+		AppHost.loadMore(list);
 		assertTrue(Shares.waitRows(list, 8));
 		assertTrue(Shares.rows(list).get(7).startsWith("慧明法师 晨起坐禅，心如止水。"));
 
@@ -54,14 +47,14 @@ public class RealizeFeedTest {
 					"山中听雨。", "生活", (byte) 1));
 			assertTrue(AppHost.waitFor(() -> ShareCommands.sharesOf(10005).size() == 2, 5000));
 		}
-		Shares.pullDown(list);
+		AppHost.pullDown(list);
 		assertTrue(AppHost.waitFor(() -> Shares.rows(list).get(0).startsWith("李四 山中听雨。"), 10000));
 		assertEquals(6, Shares.rows(list).size());
 	}
 
 	@Test
 	public void anotherUsersShareLightsTheBadge() throws Exception {
-		Activity master = Shares.login("zhang@syrario.example");
+		Activity master = AppHost.start("zhang@syrario.example");
 		View badge = master.findViewById(R.id.newRealize);
 		// 张三 follows 慧明法师: his share is for 张三 too
 		try (PeerClient huiming = PeerClient.login("huiming@syrario.example", "123456")) {
@@ -74,7 +67,7 @@ public class RealizeFeedTest {
 					"月下经行。", "禅修", (byte) 1));
 			View feedBadge = feed.findViewById(R.id.newRealize);
 			assertTrue(AppHost.waitFor(() -> feedBadge.getVisibility() == View.VISIBLE, 10000));
-			Shares.pullDown(list);
+			AppHost.pullDown(list);
 			assertTrue(AppHost.waitFor(() -> Shares.rows(list).get(0).startsWith("慧明法师 月下经行。"), 10000));
 		}
 	}

@@ -1,54 +1,41 @@
 package com.syrario.share;
 
+import static com.syrario.standin.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syrario.R;
 import com.syrario.activity.share.BrowseShareVideoActivity;
 import com.syrario.activity.share.BrowseShareVideoRecommentActivity;
 import com.syrario.standin.AppHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 5 and 6: one share's page (photos, video, text with links, labels, owner) and the recommended shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareViewTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	@Test
 	public void photoShareShowsPagerLinkLabelsAndOwner() throws Exception {
-		Activity feed = Shares.openFeed(Shares.login("zhang@syrario.example"));
+		Activity feed = Shares.openFeed(AppHost.start("zhang@syrario.example"));
 		ListView list = (ListView) feed.findViewById(R.id.list);
 		assertTrue(Shares.waitRows(list, 6));
-		Shares.tapLoadMore(list);
+		AppHost.loadMore(list);
 		assertTrue(Shares.waitRows(list, 8));
-		Shares.tapRow(list, 6);
+		AppHost.tapRow(list, 6);
 		Activity page = AppHost.next(true);
 		assertTrue(page instanceof BrowseShareVideoActivity);
 		assertTrue(AppHost.waitFor(() -> text(page, R.id.txtIntroduce).startsWith("今日随众放生"), 10000));
@@ -68,17 +55,17 @@ public class ShareViewTest {
 
 		// the link in the text opens in the browser
 		AppHost.tap(page, R.id.txtIntroduce);
-		Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent browse = AppHost.started();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://127.0.0.1:9680/files/share5002a.png", browse.getDataString());
 	}
 
 	@Test
 	public void videoSharePlaysThroughTheAppsPlayer() throws Exception {
-		Activity feed = Shares.openFeed(Shares.login("zhang@syrario.example"));
+		Activity feed = Shares.openFeed(AppHost.start("zhang@syrario.example"));
 		ListView list = (ListView) feed.findViewById(R.id.list);
 		assertTrue(Shares.waitRows(list, 6));
-		Shares.tapRow(list, 2);
+		AppHost.tapRow(list, 2);
 		Activity page = AppHost.next(true);
 		assertTrue(AppHost.waitFor(() -> "晚课诵经片段。".equals(text(page, R.id.txtIntroduce)), 10000));
 		assertEquals("00:03", text(page, R.id.txtRecordTime));
@@ -95,10 +82,10 @@ public class ShareViewTest {
 
 	@Test
 	public void recommendedSharesAreTheMastersNewestFirst() throws Exception {
-		Activity feed = Shares.openFeed(Shares.login("zhang@syrario.example"));
+		Activity feed = Shares.openFeed(AppHost.start("zhang@syrario.example"));
 		ListView list = (ListView) feed.findViewById(R.id.list);
 		assertTrue(Shares.waitRows(list, 6));
-		Shares.tapRow(list, 0);
+		AppHost.tapRow(list, 0);
 		Activity page = AppHost.next(false);
 		AppHost.tapText(page, "推荐");
 		Activity recommended = AppHost.next(true);
@@ -108,7 +95,7 @@ public class ShareViewTest {
 		assertTrue(Shares.rows(shares).get(0).startsWith("抄经一页。"));
 		assertTrue(Shares.rows(shares).get(4).startsWith("晨起坐禅，心如止水。"));
 
-		Shares.tapRow(shares, 1);
+		AppHost.tapRow(shares, 1);
 		Activity video = AppHost.next(false);
 		assertTrue(AppHost.waitFor(() -> "晚课诵经片段。".equals(text(video, R.id.txtIntroduce)), 10000));
 	}

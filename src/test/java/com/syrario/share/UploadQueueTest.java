@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,9 +17,9 @@ import com.syrario.pojo.ShareQueue;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.ShareCommands;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,20 +31,13 @@ import java.nio.file.Files;
 /** Job 3: the upload queue: pause, go on from where it stopped, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadQueueTest {
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	/** Records, describes, labels and publishes a video; the upload queue screen. */
 	private static Activity publishVideo(Activity feed, String description) {
 		Activity publish = Shares.recordVideo(feed, 12);
-		Shares.type(publish, R.id.etxtVideoRealize, description);
+		AppHost.type(publish, R.id.etxtVideoRealize, description);
 		Shares.tapCell((GridView) publish.findViewById(R.id.gridLabel), "诵经");
 		AppHost.tapText(publish, "发布");
 		return AppHost.next(false);
@@ -71,7 +65,7 @@ public class UploadQueueTest {
 
 	@Test
 	public void pauseGoOnFromWhereItStoppedAndCancel() throws Exception {
-		Activity feed = Shares.openFeed(Shares.login("zhang@syrario.example"));
+		Activity feed = Shares.openFeed(AppHost.start("zhang@syrario.example"));
 		Activity manager = publishVideo(feed, "听松");
 		ListView queue = (ListView) manager.findViewById(R.id.list);
 		pauseMidway(queue);
@@ -82,7 +76,7 @@ public class UploadQueueTest {
 		int stoppedAt = paused.getProgress();
 		assertTrue(stoppedAt > 0 && stoppedAt < paused.getTotalSize());
 		byte[] video = Files.readAllBytes(new File(paused.getContent()).toPath());
-		Shares.pass(1500);
+		AppHost.pass(1500);
 		assertEquals(stoppedAt, new ShareQueueDataProvider(manager).list().get(0).getProgress());
 		assertEquals(2, ShareCommands.sharesOf(10004).size());
 
@@ -97,21 +91,20 @@ public class UploadQueueTest {
 
 		// cancel: a long press on a paused row, confirmed
 		AppHost.tapText(manager, "返回");
-		Shares.back(manager, feed);
+		AppHost.back(manager, feed);
 		Activity manager2 = publishVideo(feed, "松风");
 		ListView queue2 = (ListView) manager2.findViewById(R.id.list);
 		pauseMidway(queue2);
 		ShareQueue cancelled = new ShareQueueDataProvider(manager2).list().get(0);
-		View row = queue2.getAdapter().getView(0, null, queue2);
-		queue2.getOnItemLongClickListener().onItemLongClick(queue2, row, 0, 0);
+		AppHost.longPressItem(queue2, 0);
 		assertEquals("确定取消上传吗？", Shares.dialogMessage());
-		Shares.confirm();
+		AppHost.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(Shares.rows(queue2).isEmpty());
 		assertEquals(View.VISIBLE, manager2.findViewById(R.id.no_chat_bg).getVisibility());
 		assertTrue(new ShareQueueDataProvider(manager2).list().isEmpty());
 		assertFalse(new File(cancelled.getContent()).exists());
 		assertFalse(new File(cancelled.getCoverUrl()).exists());
-		Shares.pass(1000);
+		AppHost.pass(1000);
 		assertEquals(3, ShareCommands.sharesOf(10004).size());
 	}
 }

@@ -29,9 +29,9 @@ import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 import com.syrario.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,15 +49,8 @@ import java.util.List;
 public class LoginTest {
 	private static final String ZHANG = "zhang@syrario.example";
 
-	@Before
-	public void setUp() throws Exception {
-		AppHost.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.tearDown();
-	}
+	@Rule
+	public final TestRule phone = AppHost.phone();
 
 	private static int shortcutBroadcasts() {
 		int n = 0;
@@ -115,7 +108,7 @@ public class LoginTest {
 		AppHost.type(login, R.id.etxtLoginEmail, ZHANG);
 		AppHost.tapText(login, "登录");
 		assertEquals(login.getString(R.string.no_net), AppHost.toast());
-		AppHost.waitFor(() -> false, 300);
+		AppHost.pass(300);
 		assertEquals(0, AppHost.server().count(2));
 	}
 
@@ -140,7 +133,7 @@ public class LoginTest {
 			AppHost.type(login, R.id.etxtLoginEmail, ZHANG);
 			AppHost.type(login, R.id.etxtLoginPassword, "654321");
 			AppHost.tapText(login, "登录");
-			assertTrue(AppHost.waitFor(() -> login.getString(R.string.id_password_error).equals(AppHost.toast()), 10000));
+			assertTrue(AppHost.waitToast(login.getString(R.string.id_password_error)));
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(dialog);
@@ -150,9 +143,8 @@ public class LoginTest {
 
 	@Test
 	public void clientReconnectsWhenTheServerComesBack() throws Exception {
-		AppHost.login(AppHost.launch(false), ZHANG, "123456");
+		AppHost.start(ZHANG);
 		StandInServer server = AppHost.server();
-		assertTrue(AppHost.waitFor(() -> server.isOnline(10004), 10000));
 		server.goAway();
 		assertTrue(AppHost.waitFor(() -> !server.isOnline(10004), 5000));
 		Thread.sleep(1000);
@@ -162,8 +154,7 @@ public class LoginTest {
 
 	@Test
 	public void loggingInElsewhereForcesTheFirstOut() throws Exception {
-		Activity master = AppHost.login(AppHost.launch(false), ZHANG, "123456");
-		assertTrue(AppHost.waitFor(() -> AppHost.server().isOnline(10004), 10000));
+		Activity master = AppHost.start(ZHANG);
 		try (PeerClient other = PeerClient.login(ZHANG, "123456")) {
 			assertTrue(AppHost.waitFor(() -> !PacketDigest.instance().isLogined()
 					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000));
@@ -176,8 +167,7 @@ public class LoginTest {
 
 	@Test
 	public void sendFileUploadsThenSendsTheMessageWithItsUrl() throws Exception {
-		AppHost.login(AppHost.launch(false), ZHANG, "123456");
-		assertTrue(AppHost.waitFor(() -> AppHost.server().isOnline(10004), 10000));
+		AppHost.start(ZHANG);
 		try (PeerClient li = PeerClient.login("li@syrario.example", "123456")) {
 			File picture = File.createTempFile("upload", ".jpg");
 			Files.write(picture.toPath(), new byte[] {1, 2, 3, 4, 5});
