@@ -53,9 +53,11 @@ import com.syrario.activity.StartupLeadActivity;
 import com.syrario.activity.base.BaseGiftActivity;
 import com.syrario.core.MessageCenter;
 import com.syrario.core.PacketDigest;
+import com.syrario.core.RecordManager;
 import com.syrario.core.VideoPlayManager;
 import com.syrario.core.VideoRecordManager;
 import com.syrario.data.DatabaseHelper;
+import com.syrario.file.ImageLoader;
 import com.syrario.service.PtyService;
 import com.syrario.share.AlbumHelper;
 import com.syrario.share.ShareUpload;
@@ -138,7 +140,7 @@ public final class AppHost {
 	 */
 	private static void freshProcess() throws ReflectiveOperationException {
 		for (Class<?> c : new Class<?>[] {ShareUpload.class, AlbumHelper.class, VideoRecordManager.class,
-				VideoPlayManager.class}) {
+				VideoPlayManager.class, ImageLoader.class}) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
 					f.setAccessible(true);
@@ -152,6 +154,17 @@ public final class AppHost {
 		Field coins = BaseGiftActivity.class.getDeclaredField("coinLastestRefrestTime");
 		coins.setAccessible(true);
 		coins.setLong(null, 0L);
+		Field timer = RecordManager.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		if (timer.get(null) != null) {
+			((java.util.Timer) timer.get(null)).cancel();
+			timer.set(null, null);
+		}
+		for (String name : new String[] {"occupation", "currentId"}) {
+			Field f = RecordManager.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, f.getType() == boolean.class ? (Object) false : (Object) 0L);
+		}
 		DatabaseHelper.clear();
 	}
 

@@ -19,11 +19,17 @@ public class RealizePhotoAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private LayoutInflater mInflater;
+	private final int layout;// 格子的布局
 	private String[] data;// 照片地址
 
 	public RealizePhotoAdapter(Context context) {
+		this(context, R.layout.realize_photo_gridview_item);
+	}
+
+	protected RealizePhotoAdapter(Context context, int layout) {
 		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
+		this.layout = layout;
 	}
 
 	/**
@@ -53,7 +59,7 @@ public class RealizePhotoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.realize_photo_gridview_item, null);
+			convertView = mInflater.inflate(layout, null);
 			viewHolder = new ViewHolder();
 			viewHolder.imgPhoto = (ImageView) convertView.findViewById(R.id.imgPhoto);
 			convertView.setTag(viewHolder);

@@ -1,72 +1,15 @@
 package com.syrario.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.syrario.R;
-import com.syrario.file.FileManager;
-import com.syrario.file.ImageLoader;
-import com.syrario.util.bitmap.BitmapManager;
 
 /**
  * 用户分享列表中多张照片分享的照片格子，每格显示一张小图
  */
-public class ShareOfUserPhotoAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private LayoutInflater mInflater;
-	private String[] data;// 照片地址
+public class ShareOfUserPhotoAdapter extends RealizePhotoAdapter {
 
 	public ShareOfUserPhotoAdapter(Context context) {
-		this.mContext = context;
-		this.mInflater = LayoutInflater.from(context);
-	}
-
-	/**
-	 * 描述：设置照片地址，之后调用notifyDataSetChanged
-	 * @param data
-	 */
-	public void setData(String[] data) {
-		this.data = data;
-	}
-
-	@Override
-	public int getCount() {
-		return data == null ? 0 : data.length;
-	}
-
-	@Override
-	public String getItem(int position) {
-		return data == null ? null : data[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.shareofuser_photo_gridview, null);
-			viewHolder = new ViewHolder();
-			viewHolder.imgPhoto = (ImageView) convertView.findViewById(R.id.imgPhoto);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		String url = FileManager.getInstance().getSmallPictureUrl(data[position]);
-		ImageLoader.instance().showImageAsyn(viewHolder.imgPhoto, url,
-				BitmapManager.getDefaultShareAvatar(mContext, (byte) 1), 40000);
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView imgPhoto = null;
+		super(context, R.layout.shareofuser_photo_gridview);
 	}
 }

@@ -59,10 +59,12 @@ public class ImageLoader {
 				}
 
 				// Inside the Runnable, this is the runnable itself, the same monitor loadImageAsyn
-				// notifies; both must keep using that object.
+				// notifies; both must keep using that object. A task queued since the loop above
+				// emptied the queue is not waited for: its notify has already gone.
 				synchronized (this) {
 					try {
-						this.wait();
+						if (taskQueue.isEmpty())
+							this.wait();
 					} catch (InterruptedException e) {
 						LogUtil.e("queue wait " + e.getMessage());
 					}
