@@ -8,10 +8,6 @@ public class GiftBoxInfo {
 	private int amount;// 数量
 	private int gift;// 礼物 id
 
-	public int getGiftBoxId() {
-		return giftBoxId;
-	}
-
 	public void setGiftBoxId(int giftBoxId) {
 		this.giftBoxId = giftBoxId;
 	}

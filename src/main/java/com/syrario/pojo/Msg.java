@@ -72,10 +72,6 @@ public class Msg {
 		this.createTime = createTime;
 	}
 
-	public byte getMsgStatus() {
-		return msgStatus;
-	}
-
 	public void setMsgStatus(byte msgStatus) {
 		this.msgStatus = msgStatus;
 	}

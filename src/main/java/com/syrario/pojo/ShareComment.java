@@ -95,10 +95,6 @@ public class ShareComment implements Parcelable {
 		this.commentContent = commentContent;
 	}
 
-	public byte getIsReply() {
-		return isReply;
-	}
-
 	public void setIsReply(byte isReply) {
 		this.isReply = isReply;
 	}

@@ -124,10 +124,6 @@ public class UserInfo {
 		this.version = version;
 	}
 
-	public long getLastLoginTime() {
-		return lastLoginTime;
-	}
-
 	public void setLastLoginTime(long lastLoginTime) {
 		this.lastLoginTime = lastLoginTime;
 	}
@@ -276,10 +272,6 @@ public class UserInfo {
 		this.email = email;
 	}
 
-	public String getWeibo() {
-		return weibo;
-	}
-
 	public void setWeibo(String weibo) {
 		this.weibo = weibo;
 	}
@@ -298,10 +290,6 @@ public class UserInfo {
 
 	public void setMobileVerified(byte mobileVerified) {
 		this.mobileVerified = mobileVerified;
-	}
-
-	public byte getEmailVerified() {
-		return emailVerified;
 	}
 
 	public void setEmailVerified(byte emailVerified) {
