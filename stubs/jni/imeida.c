@@ -10,6 +10,8 @@
 #include <string.h>
 #include <time.h>
 
+#include "jstring.h"
+
 #define SILENCE_RATE 5512
 #define MAX_RECORD_SECONDS 60
 
@@ -19,20 +21,6 @@ static char *play_path = NULL;
 static char *call_dest = NULL;
 static char *call_local = NULL;
 static int mic_muted = 0;
-
-static char *dup_jstring(JNIEnv *env, jstring s)
-{
-	const char *c;
-	char *copy;
-	if (s == NULL)
-		return NULL;
-	c = (*env)->GetStringUTFChars(env, s, NULL);
-	if (c == NULL)
-		return NULL;
-	copy = strdup(c);
-	(*env)->ReleaseStringUTFChars(env, s, c);
-	return copy;
-}
 
 static void set_string(char **field, char *value)
 {

@@ -15,6 +15,8 @@
 #include <string.h>
 #include <time.h>
 
+#include "jstring.h"
+
 #define SILENCE_RATE 5512
 #define MAX_RECORD_SECONDS 60
 
@@ -102,20 +104,6 @@ static struct timespec av_start;
 /* short-video playback */
 static char *av_play_file = NULL;
 static char *av_play_local = NULL;
-
-static char *dup_jstring(JNIEnv *env, jstring s)
-{
-	const char *c;
-	char *copy;
-	if (s == NULL)
-		return NULL;
-	c = (*env)->GetStringUTFChars(env, s, NULL);
-	if (c == NULL)
-		return NULL;
-	copy = strdup(c);
-	(*env)->ReleaseStringUTFChars(env, s, c);
-	return copy;
-}
 
 static void set_string(char **field, char *value)
 {
