@@ -57,7 +57,9 @@ import com.syrario.core.RecordManager;
 import com.syrario.core.VideoPlayManager;
 import com.syrario.core.VideoRecordManager;
 import com.syrario.data.DatabaseHelper;
+import com.syrario.file.FileLoader;
 import com.syrario.file.ImageLoader;
+import com.syrario.file.SutraFileLoader;
 import com.syrario.service.PtyService;
 import com.syrario.share.AlbumHelper;
 import com.syrario.share.ShareUpload;
@@ -140,7 +142,7 @@ public final class AppHost {
 	 */
 	private static void freshProcess() throws ReflectiveOperationException {
 		for (Class<?> c : new Class<?>[] {ShareUpload.class, AlbumHelper.class, VideoRecordManager.class,
-				VideoPlayManager.class, ImageLoader.class}) {
+				VideoPlayManager.class, ImageLoader.class, FileLoader.class, SutraFileLoader.class}) {
 			for (Field f : c.getDeclaredFields()) {
 				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
 					f.setAccessible(true);

@@ -53,10 +53,12 @@ public class FileLoader {
 				}
 				
 				// Locks the runnable itself, the same monitor loadFileAsyn notifies after queuing
-				// a task.
+				// a task. A task queued since the loop above emptied the queue is not waited for:
+				// its notify has already gone.
 				synchronized (this) {
 					try {
-						this.wait();
+						if (taskQueue.isEmpty())
+							this.wait();
 					} catch (InterruptedException e) {
 						LogUtil.e("wait " + e.getMessage());
 					}

@@ -47,9 +47,12 @@ public class SutraFileLoader {
 					}
 				}
 
+				// A task queued since the loop above emptied the queue is not waited for: its
+				// notify has already gone.
 				synchronized (this) {
 					try {
-						this.wait();
+						if (taskQueue.isEmpty())
+							this.wait();
 					} catch (InterruptedException e) {
 						LogUtil.e("wait " + e.getMessage());
 					}

@@ -130,8 +130,11 @@ public class ChatTest {
 
 			// li sends them back; zhang views, plays and watches them
 			int before = ChatHost.messages(chat).size();
+			// one at a time, as a person sends them (two arriving together may be stored out of order)
 			ChatHost.chat(li, ZHANG_ID, 11L, 2, 0, li.upload(".jpg", picture));
+			assertTrue(AppHost.waitFor(() -> ChatHost.messages(chat).size() == before + 1, 10000));
 			ChatHost.chat(li, ZHANG_ID, 12L, 3, voice.getPlayTime(), li.upload(".flv", record));
+			assertTrue(AppHost.waitFor(() -> ChatHost.messages(chat).size() == before + 2, 10000));
 			byte[] packed = ByteBuffer.allocate(20 + cover.length + flv.length).putInt(Integer.parseInt(video[0]))
 					.putInt(Integer.parseInt(video[1])).putInt(Integer.parseInt(video[2])).putInt(cover.length)
 					.put(cover).putInt(flv.length).put(flv).array();
