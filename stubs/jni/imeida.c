@@ -28,19 +28,6 @@ static void set_string(char **field, char *value)
 	*field = value;
 }
 
-static void put_u24(unsigned char *p, unsigned int v)
-{
-	p[0] = (unsigned char)(v >> 16);
-	p[1] = (unsigned char)(v >> 8);
-	p[2] = (unsigned char)v;
-}
-
-static void put_u32(unsigned char *p, unsigned int v)
-{
-	p[0] = (unsigned char)(v >> 24);
-	put_u24(p + 1, v);
-}
-
 /* FLV header (audio only) and PreviousTagSize0 */
 static int write_flv_header(const char *path)
 {

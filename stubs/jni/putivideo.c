@@ -125,19 +125,6 @@ static void set_window(JNIEnv *env, jobject *field, jobject value)
 		(*env)->DeleteGlobalRef(env, old);
 }
 
-static void put_u24(unsigned char *p, unsigned int v)
-{
-	p[0] = (unsigned char)(v >> 16);
-	p[1] = (unsigned char)(v >> 8);
-	p[2] = (unsigned char)v;
-}
-
-static void put_u32(unsigned char *p, unsigned int v)
-{
-	p[0] = (unsigned char)(v >> 24);
-	put_u24(p + 1, v);
-}
-
 /* FLV header (audio + video), then one audio tag of silence lasting millis */
 static void write_video_file(const char *path, long millis)
 {

@@ -19,6 +19,17 @@ public final class Account {
 	public int categoryId;
 	public String signature = "";
 	public String avatar = "";
+	/** The settings 503 saves beyond the above, and the album photos: photo id -> URL, in order. */
+	public String state = "";
+	public String school = "";
+	public String favorite = "";
+	public String job = "";
+	public String haunt = "";
+	public final Map<Integer, String> photos = new LinkedHashMap<Integer, String>();
+	/** A master's introduction; rank and experience (merit, 功德值), as seeded. */
+	public String intro = "";
+	public int rank;
+	public int exp;
 	public int coin;
 	/** The session of the last log-in: token code and DES key. */
 	public short tokenCode;

@@ -2,7 +2,7 @@
 // user's. The phone has an IMEI, the manifest's permissions are granted, its ringer is on, it keeps
 // a media store (album, camera, gallery) and an address book; each test starts the app as a fresh
 // process; the launcher starts the app, the services the app asks for are started, a screen opened
-// over another pauses it and, once finished, hands its result back, and media play through
+// over another pauses it and, once finished, hands its result back and is destroyed, and media play through
 // Robolectric's stand-in player. The user types, taps views, list rows, dialog items and popups,
 // and reads what the screens show.
 package com.syrario.standin;
@@ -75,6 +75,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -295,6 +296,7 @@ public final class AppHost {
 
 	@SuppressWarnings("unchecked")
 	private static Activity open(Intent intent, boolean print) {
+		endFinished();
 		Class<? extends Activity> cls = (Class<? extends Activity>) load(intent.getComponent());
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 		opened.add(c);
@@ -325,6 +327,23 @@ public final class AppHost {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 	}
 
+	/** As the system does, each screen that has finished is paused, stopped and destroyed (its receivers go quiet). */
+	private static void endFinished() {
+		Instrumentation i = ShadowInstrumentation.getInstrumentation();
+		for (ActivityController<? extends Activity> c : opened) {
+			Activity a = c.get();
+			if (a.isFinishing() && !a.isDestroyed()) {
+				if (ReflectionHelpers.<Boolean>getField(a, "mResumed")) {
+					i.callActivityOnPause(a);
+				}
+				if (!ReflectionHelpers.<Boolean>getField(a, "mStopped")) {
+					i.callActivityOnStop(a);
+				}
+				i.callActivityOnDestroy(a);
+			}
+		}
+	}
+
 	/**
 	 * Opens the screen the app started over another, as the system does: the one below is paused
 	 * and stopped (its receivers go quiet) once the new one shows.
@@ -334,9 +353,11 @@ public final class AppHost {
 		if (top == null) {
 			throw new AssertionError("no screen opened over " + below.getClass().getSimpleName());
 		}
-		Instrumentation i = ShadowInstrumentation.getInstrumentation();
-		i.callActivityOnPause(below);
-		i.callActivityOnStop(below);
+		if (!below.isDestroyed()) { // a screen that finished as it opened the new one has ended
+			Instrumentation i = ShadowInstrumentation.getInstrumentation();
+			i.callActivityOnPause(below);
+			i.callActivityOnStop(below);
+		}
 		return top;
 	}
 
@@ -350,7 +371,10 @@ public final class AppHost {
 			throw new AssertionError(top.getClass().getSimpleName() + " has not finished");
 		}
 		Instrumentation i = ShadowInstrumentation.getInstrumentation();
-		i.callActivityOnPause(top);
+		boolean ended = top.isDestroyed(); // by a screen opened since
+		if (!ended) {
+			i.callActivityOnPause(top);
+		}
 		if (below != null) {
 			i.callActivityOnRestart(below);
 			i.callActivityOnStart(below);
@@ -362,8 +386,10 @@ public final class AppHost {
 			i.callActivityOnResume(below);
 			onTop(below);
 		}
-		i.callActivityOnStop(top);
-		i.callActivityOnDestroy(top);
+		if (!ended) {
+			i.callActivityOnStop(top);
+			i.callActivityOnDestroy(top);
+		}
 		idle(Duration.ZERO);
 	}
 
@@ -708,8 +734,10 @@ public final class AppHost {
 		idle(Duration.ZERO);
 	}
 
-	/** Pulls the list down from its top and lets go, as a finger does (pull-to-refresh). */
+	/** Scrolls the list to its top, pulls it down and lets go, as a finger does (pull-to-refresh). */
 	public static void pullDown(ListView list) {
+		list.setSelection(0);
+		idle(Duration.ZERO);
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 30; y <= 610; y += 20) {

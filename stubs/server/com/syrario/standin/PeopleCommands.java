@@ -2,7 +2,8 @@
 // Commands 1001, 1003, 1005, 1007, 718, 1401, 401, 403, 405 (the request relayed as a 110 push),
 // 407, 409, 411, 413, 415, 417 (the requester told by a 418 push), 518, 526, 818, 1101, and 55
 // (an invitation text to a phone number: kept, nothing answers it).
-// Seed kinds: follow|userId|followedId, black|userId|blockedId, intro|masterId|text.
+// Seed kinds: follow|userId|followedId, black|userId|blockedId, intro|masterId|text,
+// merit|userId|rank|exp.
 package com.syrario.standin;
 
 import java.util.ArrayList;
@@ -25,8 +26,6 @@ public final class PeopleCommands {
 	private static volatile PeopleCommands current;
 
 	private final StandInServer server;
-	/** Masters' introductions by id. */
-	private final Map<Integer, String> intros = new HashMap<Integer, String>();
 	/** Friend requests waiting for their answer: by the asked user, who asked. */
 	private final Map<Integer, Set<Integer>> requests = new HashMap<Integer, Set<Integer>>();
 	/** Address books sent by 415: by user, phone number to name. */
@@ -47,7 +46,11 @@ public final class PeopleCommands {
 			s.account(Integer.parseInt(f[0])).blacklist.add(Integer.parseInt(f[1]));
 		}
 		for (String[] f : s.seed.rows("intro")) {
-			c.intros.put(Integer.parseInt(f[0]), f[1]);
+			s.account(Integer.parseInt(f[0])).intro = f[1];
+		}
+		for (String[] f : s.seed.rows("merit")) {
+			s.account(Integer.parseInt(f[0])).rank = Integer.parseInt(f[1]);
+			s.account(Integer.parseInt(f[0])).exp = Integer.parseInt(f[2]);
 		}
 		s.on(1001, c::masters);
 		s.on(1003, c::recommended);
@@ -132,11 +135,6 @@ public final class PeopleCommands {
 		return page.isEmpty() ? startId : page.get(page.size() - 1).id;
 	}
 
-	private String intro(Account a) {
-		String intro = intros.get(a.id);
-		return intro == null ? "" : intro;
-	}
-
 	/** Masters placed in a channel category (categoryId 0 in the request: any). */
 	private static boolean listed(Account a, int categoryId) {
 		return a.userType == MASTER && a.categoryId > 0 && (categoryId == 0 || a.categoryId == categoryId);
@@ -151,7 +149,7 @@ public final class PeopleCommands {
 		List<Account> page = page(a -> listed(a, categoryId), startId, num);
 		Body.Writer w = new Body.Writer().b(flag).i(categoryId).l(next(page, startId));
 		for (Account a : page) {
-			w.i(a.id).b(a.sex).str1(a.birthday).str1(a.nickname).str1(a.avatar).str2(intro(a));
+			w.i(a.id).b(a.sex).str1(a.birthday).str1(a.nickname).str1(a.avatar).str2(a.intro);
 		}
 		r.reply(1002, w);
 	}
@@ -431,7 +429,7 @@ public final class PeopleCommands {
 		int userId = r.in.i();
 		Account a = server.account(userId);
 		if (a == null) {
-			r.reply(519, userInfo(FAILURE, userId, new Account(userId), 0, 0, (byte) 0, ""));
+			r.reply(519, userInfo(FAILURE, userId, new Account(userId), 0, 0, (byte) 0));
 			return;
 		}
 		int fans = 0;
@@ -443,11 +441,10 @@ public final class PeopleCommands {
 			}
 		}
 		byte relation = r.account != null && r.account.follows.contains(a.id) ? SUCCESS : FAILURE;
-		r.reply(519, userInfo(SUCCESS, userId, a, a.follows.size(), fans, relation, intro(a)));
+		r.reply(519, userInfo(SUCCESS, userId, a, a.follows.size(), fans, relation));
 	}
 
-	private Body.Writer userInfo(byte status, int userId, Account a, int attention, int fans, byte relation,
-			String intro) {
+	private Body.Writer userInfo(byte status, int userId, Account a, int attention, int fans, byte relation) {
 		Room room = null;
 		synchronized (server.rooms) {
 			for (Room each : server.rooms.values()) {
@@ -457,16 +454,19 @@ public final class PeopleCommands {
 				}
 			}
 		}
-		Body.Writer w = new Body.Writer().b(status).i(userId).i(0).i(a.coin).i(attention).i(fans).b(relation)
-				.b(a.userType).b(a.sex).i(a.categoryId).s(1).l(0).str1("").str1("").str1(a.mobile)
-				.str1(a.nickname).str1(a.birthday).str1(a.avatar).str1(a.signature).str1("").str1("").str1("")
-				.str1("").str1("").str2("");
+		Body.Writer w;
+		synchronized (a) {
+			w = new Body.Writer().b(status).i(userId).i(a.rank).i(a.coin).i(attention).i(fans).b(relation)
+					.b(a.userType).b(a.sex).i(a.categoryId).s(1).l(0).str1("").str1("").str1(a.mobile)
+					.str1(a.nickname).str1(a.birthday).str1(a.avatar).str1(a.signature).str1(a.state).str1(a.school)
+					.str1(a.favorite).str1(a.job).str1(a.haunt).str2(String.join(";", a.photos.values()));
+		}
 		if (room == null) {
 			w.i(0).str1("").str1("").str2("");
 		} else {
 			w.i(room.id).str1(room.name).str1(room.avatar).str2(room.description);
 		}
-		return w.i(0).str2(intro);
+		return w.i(a.exp).str2(a.intro);
 	}
 
 	/** 818: userId, num -> 819 userId, total coins of the gifts, then up to num gifts and counts. */

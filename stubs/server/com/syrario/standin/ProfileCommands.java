@@ -7,7 +7,6 @@ package com.syrario.standin;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -26,15 +25,8 @@ public final class ProfileCommands {
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final AtomicInteger photoIds = new AtomicInteger(600000);
 
-	/** One account's profile fields beyond Account: the settings 503 saves, photos, bindings. */
+	/** One account's profile fields beyond Account: bindings, a pending mobile. */
 	private static final class Profile {
-		String state = "";
-		String school = "";
-		String favorite = "";
-		String job = "";
-		String haunt = "";
-		/** Album photos: photo id -> URL, in the order they were added. */
-		final Map<Integer, String> photos = new LinkedHashMap<Integer, String>();
 		/** Third-party bindings: type (1 Sina, 2 QQ, 3 WeChat) -> {platform user id, user name}. */
 		final Map<Byte, String[]> binds = new TreeMap<Byte, String[]>();
 		/** Who asked for a code to which number: the mobile the code of 512 was sent to. */
@@ -87,8 +79,8 @@ public final class ProfileCommands {
 			case "password": return a.password;
 			case "mobile": return a.mobile;
 			case "email": return a.email;
-			case "school": return p.school;
-			case "photos": return String.join(";", p.photos.values());
+			case "school": return a.school;
+			case "photos": return String.join(";", a.photos.values());
 			case "binds": {
 				StringBuilder sb = new StringBuilder();
 				for (Map.Entry<Byte, String[]> e : p.binds.entrySet()) {
@@ -118,7 +110,6 @@ public final class ProfileCommands {
 		if (a == null) {
 			return;
 		}
-		Profile p = profile(a);
 		int fans = 0;
 		synchronized (server.accounts) {
 			for (Account other : server.accounts.values()) {
@@ -140,15 +131,15 @@ public final class ProfileCommands {
 		synchronized (a) {
 			StringBuilder ids = new StringBuilder();
 			StringBuilder urls = new StringBuilder();
-			for (Map.Entry<Integer, String> e : p.photos.entrySet()) {
+			for (Map.Entry<Integer, String> e : a.photos.entrySet()) {
 				ids.append(ids.length() == 0 ? "" : ";").append(e.getKey());
 				urls.append(urls.length() == 0 ? "" : ";").append(e.getValue());
 			}
-			w.i(0).i(a.coin).i(a.follows.size()).i(fans);
+			w.i(a.rank).i(a.coin).i(a.follows.size()).i(fans);
 			w.b(a.userType).b(a.sex).i(a.categoryId);
 			w.b(a.mobile.isEmpty() ? 0 : 1).b(a.email == null || a.email.isEmpty() ? 0 : 1);
 			w.str1(a.nickname).str1(a.birthday).str1(a.email).str1(a.mobile).str1(a.avatar).str1(a.signature);
-			w.str1(p.state).str1(p.school).str1(p.favorite).str1(p.job).str1(p.haunt);
+			w.str1(a.state).str1(a.school).str1(a.favorite).str1(a.job).str1(a.haunt);
 			w.str1(ids.toString()).str2(urls.toString());
 			w.i(a.inviterId);
 			if (room == null) {
@@ -156,7 +147,7 @@ public final class ProfileCommands {
 			} else {
 				w.i(room.id).str1(room.name).str1(room.avatar).str2(room.description);
 			}
-			w.i(0).str2("");
+			w.i(a.exp).str2(a.intro);
 		}
 		r.reply(506, w);
 	}
@@ -168,18 +159,17 @@ public final class ProfileCommands {
 			r.reply(504, new Body.Writer().b(CoreCommands.FAILURE));
 			return;
 		}
-		Profile p = profile(a);
 		synchronized (a) {
 			a.sex = r.in.b();
 			a.categoryId = r.in.i();
 			a.nickname = r.in.str1();
 			a.birthday = r.in.str1();
 			a.signature = r.in.str1();
-			p.state = r.in.str1();
-			p.school = r.in.str1();
-			p.favorite = r.in.str1();
-			p.job = r.in.str1();
-			p.haunt = r.in.str1();
+			a.state = r.in.str1();
+			a.school = r.in.str1();
+			a.favorite = r.in.str1();
+			a.job = r.in.str1();
+			a.haunt = r.in.str1();
 		}
 		StandInServer.log("settings of " + a.id + ": " + a.nickname + ", sex " + a.sex + ", " + a.birthday
 				+ ", \"" + a.signature + "\"");
@@ -212,7 +202,7 @@ public final class ProfileCommands {
 		}
 		int id = photoIds.incrementAndGet();
 		synchronized (a) {
-			profile(a).photos.put(id, url);
+			a.photos.put(id, url);
 		}
 		StandInServer.log("photo " + id + " of " + a.id + ": " + url);
 		r.reply(523, new Body.Writer().b(CoreCommands.SUCCESS).i(id).str1(url));
@@ -225,7 +215,7 @@ public final class ProfileCommands {
 		boolean removed = false;
 		if (a != null) {
 			synchronized (a) {
-				removed = profile(a).photos.remove(id) != null;
+				removed = a.photos.remove(id) != null;
 			}
 		}
 		r.reply(525, new Body.Writer().b(removed ? CoreCommands.SUCCESS : CoreCommands.FAILURE).i(id));

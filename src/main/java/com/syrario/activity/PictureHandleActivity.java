@@ -284,15 +284,17 @@ public class PictureHandleActivity extends BaseActivity {
         btnSaveOrEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty tag means the original is chosen, and it was already stored under
-                // pictureUrl by loadTmpPicture. A filtered result is stored under a separate name
-                // prefixed with the tag.
-                if (mTag.length() != 0) {
+                // An empty tag and no turn mean the original is chosen, and it was already stored
+                // under pictureUrl by loadTmpPicture. A filtered or turned result is stored under a
+                // separate name prefixed with the tag and the turn, as it is shown.
+                int degree = (int) rotateDegre % 360;
+                if (mTag.length() != 0 || degree != 0) {
 
-                    pictureUrl = mTag + pictureUrl;
+                    pictureUrl = mTag + (degree == 0 ? "" : String.valueOf(degree)) + pictureUrl;
                     try {
-
-                        fileManager.savePicture(mPreparedBitmap, pictureUrl, screenWidth);
+                        Bitmap shown = mTag.length() != 0 ? mPreparedBitmap : mOriginalBitmap;
+                        fileManager.savePicture(degree == 0 ? shown : AndroidUtil.rotaingImageView(degree, shown),
+                                pictureUrl, screenWidth);
                     }
                     catch (Exception e) {
                         LogUtil.e("save filter img", e);

@@ -177,7 +177,9 @@ public class MsgAdapter extends BaseAdapter {
 			// message id as the peer's user id.
 			viewHolder.notification_display_name.setText("菩提行愿客服");
 		}else{			
-			String name = StringUtils.substring(msg.getName(), 15);
+			// A blank name (no stored profile) falls back to the id, as MessageActivity does.
+			String name = StringUtils.isEmpty(msg.getName()) ? String.valueOf(msg.getMsgId())
+					: StringUtils.substring(msg.getName(), 15);
 			viewHolder.notification_display_name.setText(name);
 		}
 	}

@@ -135,10 +135,10 @@ public class RecommentAdapter extends BaseAdapter
 			}
 		});
 
-		// The long press handler casts mContext to ShareOfUserActivity, so that activity must be
-		// the context. Returning false leaves the long press unconsumed, so releasing the finger
-		// can still trigger the click listener.
-		if (myUserId == shareInfo.getShareUserId())
+		// The long press handler casts mContext to ShareOfUserActivity, so it is set only where
+		// that activity is the context. Returning false leaves the long press unconsumed, so
+		// releasing the finger can still trigger the click listener.
+		if (myUserId == shareInfo.getShareUserId() && mContext instanceof ShareOfUserActivity)
 		{
 			viewHolder.imgAvatar.setOnLongClickListener(new View.OnLongClickListener()
 			{

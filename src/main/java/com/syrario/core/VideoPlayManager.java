@@ -65,10 +65,9 @@ public class VideoPlayManager {
 	  }
 	  
 	  private void startTimer(final int maxTime, final Context context) {
-		  // Starting at -1 makes the first, immediate tick show 00:00.
-		  playTime = -1;
-		  
 		  if (timer == null) {
+			  // Starting at -1 makes the first, immediate tick show 00:00.
+			  playTime = -1;
 			  timer = new Timer(true);
 			  timer.schedule(new TimerTask() {
 				  @Override

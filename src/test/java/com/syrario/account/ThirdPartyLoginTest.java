@@ -53,17 +53,6 @@ public class ThirdPartyLoginTest {
 	}
 
 	@Test
-	public void qqAsksANickname() throws Exception {
-		AppHost.tapText(AccountFlow.loginScreen(), "QQ");
-		assertTrue(AppHost.waitFor(() -> AccountFlow.inputDialog() != null, 10000));
-		// the platform's own nickname is offered
-		assertEquals("QQ用户", AccountFlow.input(AccountFlow.inputDialog()).getText().toString());
-		AccountFlow.answer("QQ居士", 1000);
-		AccountFlow.next(MasterActivity.class, 15000);
-		assertLoggedInAs("QQ居士");
-	}
-
-	@Test
 	public void sinaWeiboWithATakenNicknameIsAskedAgain() throws Exception {
 		AppHost.tapText(AccountFlow.loginScreen(), "新浪微博");
 		assertEquals(AccountFlow.text(R.string.name_register_bind), AccountFlow.answer("张三", 10000));

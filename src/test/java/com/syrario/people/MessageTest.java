@@ -52,6 +52,8 @@ public class MessageTest {
 		assertTrue(AppHost.waitFor(() -> People.rows(messages).size() == 2, 10000));
 		assertTrue(People.rows(messages).toString(), People.rows(messages).get(0).startsWith("菩提行愿客服"));
 		assertTrue(People.rows(messages).toString(), People.rows(messages).get(0).contains("[加好友]"));
+		// a stranger with no stored profile is named by the id
+		assertTrue(People.rows(messages).toString(), People.rows(messages).get(1).startsWith("10006"));
 
 		People.tapRow(messages, "菩提行愿客服");
 		Intent chat = AppHost.started();

@@ -33,6 +33,14 @@ public class PictureHandleTest {
 	@Rule
 	public final TestRule phone = AppHost.phone();
 
+	/** "发布感悟", "拍摄照片": the camera's red 64x48 picture opens on the picture screen. */
+	private static PictureHandleActivity takePhoto(PersonalInfoActivity me) throws Exception {
+		AppHost.tapText(me, "发布感悟");
+		AppHost.tapDialogItem(0); // 拍摄照片
+		Profile.camera(me, Color.RED);
+		return (PictureHandleActivity) AppHost.next(false);
+	}
+
 	/**
 	 * Job 8: a photo for a new share: taken, zoomed, rotated, filtered ("复古" in the filter strip),
 	 * confirmed; the filtered picture comes back and goes on to the share screen.
@@ -40,10 +48,7 @@ public class PictureHandleTest {
 	@Test
 	public void filtersAndReturnsPicture() throws Exception {
 		PersonalInfoActivity me = Profile.me("zhang@syrario.example");
-		AppHost.tapText(me, "发布感悟");
-		AppHost.tapDialogItem(0); // 拍摄照片
-		Profile.camera(me, Color.RED);
-		PictureHandleActivity p = (PictureHandleActivity) AppHost.next(false);
+		PictureHandleActivity p = takePhoto(me);
 		assertEquals(View.VISIBLE, p.findViewById(R.id.filter_container).getVisibility());
 		GridView filters = (GridView) p.findViewById(R.id.filter_list);
 		assertEquals(23, filters.getAdapter().getCount());
@@ -56,7 +61,7 @@ public class PictureHandleTest {
 		AppHost.tapText(p, "确 定");
 		assertTrue(p.isFinishing());
 		assertTrue(p.getIntent().getBooleanExtra("flag", false));
-		assertTrue(shadowOf(p).getResultIntent().getStringExtra("picture_url").startsWith("clfugulocal@/"));
+		assertTrue(shadowOf(p).getResultIntent().getStringExtra("picture_url").startsWith("clfugu90local@/"));
 
 		AppHost.deliverResult(me, p);
 		Intent share = AppHost.started();
@@ -67,5 +72,20 @@ public class PictureHandleTest {
 		int c = sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2);
 		assertNotEquals("the filter changed the red picture", Color.RED, c);
 		assertTrue(Color.green(c) > 40);
+		assertTrue("turned as shown", sent.getHeight() > sent.getWidth());
+	}
+
+	/** Rotated once, no filter chosen, confirmed: the turned picture comes back, not the original. */
+	@Test
+	public void returnsTurnedPictureWithoutFilter() throws Exception {
+		PersonalInfoActivity me = Profile.me("zhang@syrario.example");
+		PictureHandleActivity p = takePhoto(me);
+		AppHost.tap(p, R.id.retate);
+		AppHost.tapText(p, "确 定");
+		assertTrue(shadowOf(p).getResultIntent().getStringExtra("picture_url").startsWith("90local@/"));
+
+		AppHost.deliverResult(me, p);
+		Bitmap sent = BitmapFactory.decodeFile(AppHost.started().getStringArrayListExtra("selphotos").get(0));
+		assertTrue(sent.getHeight() > sent.getWidth());
 	}
 }

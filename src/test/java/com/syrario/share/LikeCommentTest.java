@@ -47,6 +47,12 @@ public class LikeCommentTest {
 		assertTrue(AppHost.waitFor(() -> ShareCommands.commentsOf(5008).equals(
 				Collections.singletonList("10004:喜爱这个感悟！")), 5000));
 		assertTrue(AppHost.waitFor(() -> "评论(1)".equals(text(page, R.id.btnComment)), 5000));
+		// the stored count is raised once, as on the server
+		AppHost.tapText(page, "评论(1)");
+		Activity comments = AppHost.open(page);
+		assertEquals("评论(1)", text(comments, R.id.txtTitle));
+		AppHost.tapText(comments, "返回");
+		AppHost.back(comments, page);
 
 		AppHost.tapText(page, "更多");
 		AppHost.tapInPopup(R.id.btnLikes);

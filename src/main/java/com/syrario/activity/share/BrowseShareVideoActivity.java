@@ -1054,8 +1054,6 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 			byte result = intent.getByteExtra("status", (byte) 0);
 			switch (result) {
 			case 1:
-				shareInfoData
-						.updateCommentCountUpOne(BrowseShareVideoActivity.this.shareId);
 				BrowseShareVideoActivity.this.shareInfo
 						.setCommentCount(BrowseShareVideoActivity.this.shareInfo
 								.getCommentCount() + 1);

@@ -38,15 +38,14 @@ public class BlacklistSyncCmdReceive extends CmdServerHelper {
 	private synchronized void updateBlacklist(Message message) {
 		BlacklistSyncRspMsg msg = (BlacklistSyncRspMsg) message.getMessage();
 		int count = msg.getUserList().size();
-		int userId = message.getMsgIdUserId();
 		// An empty page changes nothing locally and reports zero entries with status false.
 		if(count != 0) {
 			BlacklistDataProvider blackProvider = new BlacklistDataProvider(mContext);
-			// When a refresh is due, rows for the message's user id are cleared before the page is
-			// stored, and the latest sync time is saved.
+			// When a refresh is due, the stored list is cleared before the page is stored, and the
+			// latest sync time is saved.
 			if(Config.Sync.isBlackRefresh(mContext)) {
 				firstLoad = true;
-				blackProvider.delete(userId);
+				blackProvider.clearAllBlackList();
 				Config.Sync.saveBlackLatestTime(mContext);
 			}
 			

@@ -14,6 +14,7 @@ import com.syrario.packet.server.CallHangupRspMsg;
 import com.syrario.pojo.UserInfo;
 import com.syrario.util.CommonUtil;
 import com.syrario.util.MessageUtil;
+import com.syrario.util.StringUtils;
 
 /**
  * 常规主动挂断响应
@@ -40,8 +41,11 @@ public class CallHangupCmdReceive extends CmdServerHelper {
 		//已接通的通话记入聊天记录
 		if(CallManager.isCalling()) {
 			UserInfo user = new UserDataProvider(mContext).find(CallManager.getCurrentUserId());
+			// A peer with no stored name is named by the id, as the conversation list does.
+			String name = user == null ? "" : user.getName();
 			MessageUtil.addCallMessage(mContext, CallManager.getCurrentUserId(),
-					user == null ? "" : user.getName(), ChatStatus.STATUS_READ);
+					StringUtils.isEmpty(name) ? String.valueOf(CallManager.getCurrentUserId()) : name,
+					ChatStatus.STATUS_READ);
 		}
 		
 		// The media checks read call state, so they run before stopCall.

@@ -38,8 +38,6 @@ public class FansSyncCmdReceive extends CmdServerHelper
     {
         FansSyncRspMsg msg = (FansSyncRspMsg)message.getMessage();
         int size = msg.getUserList().size();
-        // A refresh delete is keyed by the user id from the message header, not by a flag.
-        int userId = message.getMsgIdUserId();
         if(size != 0)
         {
             FansDataProvider fd = new FansDataProvider(mContext);
@@ -47,7 +45,7 @@ public class FansSyncCmdReceive extends CmdServerHelper
             if(Config.Sync.isFansRefresh(mContext))
             {
                 firstLoad = true;
-                fd.delete(userId);
+                fd.clearAll();
                 Config.Sync.saveFansLatestTime(mContext);
             }
             UserDataProvider ud = new UserDataProvider(mContext);

@@ -27,7 +27,6 @@ public class FriendSyncCmdReceive extends CmdServerHelper{
 		
 		FriendSyncRspMsg msg = (FriendSyncRspMsg) message.getMessage();
 		int friendNum = msg.getUserList().size();
-		int userId = message.getMsgIdUserId();
 		byte type = msg.getType(); 
 		
 		// An empty page means there is nothing more to sync. Listeners get num 0 and status false.
@@ -35,12 +34,14 @@ public class FriendSyncCmdReceive extends CmdServerHelper{
 			FriendDataProvider fd = new FriendDataProvider(mContext);
 			boolean status = false;
 
-			// When a refresh is due, rows for the message's user id are cleared before this page
+			// When a refresh is due, the stored friends of this type are cleared before this page
 			// is inserted. Status true then tells listeners the list was rebuilt rather than
 			// appended to.
 			if(Config.Sync.isFriendRefresh(mContext,type) ){
 				status = true;
-				fd.delete(userId);
+				for (UserInfo friend : fd.list(type, -1, 0)) {
+					fd.delete(friend.getUserId());
+				}
 				Config.Sync.saveFriendLatestTime(mContext,type);
 			}	
 			

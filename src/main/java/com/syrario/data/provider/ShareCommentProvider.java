@@ -46,7 +46,7 @@ public final class ShareCommentProvider extends BaseProvider {
         comment.setUserId(getInt(cursor, USER_ID));
         comment.setCommentContent(getString(cursor, COMMENT_CONTENT));
         comment.setIsReply(getByte(cursor, IS_REPLY));
-        comment.setCommentTime(getShort(cursor, COMMENT_TIME));
+        comment.setCommentTime(getLong(cursor, COMMENT_TIME));
 
         comment.setUserName(getString(cursor, "name"));
         comment.setAvatar(getString(cursor, "avatar"));
