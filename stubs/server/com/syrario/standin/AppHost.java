@@ -2,9 +2,9 @@
 // user's. The phone has an IMEI, the manifest's permissions are granted, its ringer is on, it keeps
 // a media store (album, camera, gallery) and an address book; each test starts the app as a fresh
 // process; the launcher starts the app, the services the app asks for are started, a screen opened
-// over another pauses it and, once finished, hands its result back and is destroyed, and media play through
-// Robolectric's stand-in player. The user types, taps views, list rows, dialog items and popups,
-// and reads what the screens show.
+// over another pauses it and, once finished, hands its result back and is destroyed, and media
+// play through Robolectric's stand-in player. The user types, taps views, list rows, dialog items
+// and popups, and reads what the screens show.
 package com.syrario.standin;
 
 import static org.robolectric.Shadows.shadowOf;
