@@ -207,6 +207,8 @@ public class BlackListActivity extends BaseActivity implements MyAdapterListener
 				// Fewer than a full page of 36 means there are no more rows to fetch.
 				if (num < 36) {
 					listViewBlack.setPullLoadEnable(false);	//没有更多数据了
+				} else {
+					listViewBlack.setPullLoadEnable(true);
 				}
 				boolean firstLoad = intent.getBooleanExtra("status", false);
 				handler.obtainMessage(UPDATE_HANDLER_BLACKLIST_ID, firstLoad ? 1 : 0, 0).sendToTarget();
