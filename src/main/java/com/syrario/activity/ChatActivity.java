@@ -207,6 +207,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		
 		if (StringUtils.isNotEmpty(defaultContent)) {
 			etxtChat.setText(defaultContent);
+			defaultContent = null;
 		} else {
 			etxtChat.setText(Config.EditStatus.getContent(this, userId));
 		}		
@@ -233,6 +234,10 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 
     protected void onDestroy() {
     	cancelProgressDialog();
+    	if (bell != null) {
+    		bell.release();
+    		bell = null;
+    	}
 
         super.onDestroy();
     }
@@ -833,6 +838,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 				}
 			} catch (Exception e) {
 				Toast.makeText(this, "录制视频发生错误!", Toast.LENGTH_SHORT).show();
+				return;
 			} finally {
 				if (out != null) {
 					try {
@@ -976,6 +982,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		intent.putExtra("type", chatCategory);
 		intent.putExtra("play_time", playTime);
 		intent.putExtra("content", content);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 
 		refreshView();
@@ -1012,6 +1019,9 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < listview.getHeaderViewsCount()) {
+			return;
+		}
 		Chat chat = chatAdapter.getItem(position - listview.getHeaderViewsCount());
 
 		byte category = chat.getChatCategory();
@@ -1051,6 +1061,10 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		int position = (Integer) v.getTag();
+		if (position < 0) {
+			super.onCreateContextMenu(menu, v, menuInfo);
+			return;
+		}
 
 		Chat chat = data.get(position);
 		switch (chat.getChatCategory()) {
@@ -1279,7 +1293,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 				handler.sendMessage(msg);
 			}
 			
-			if(chatCategory == 14 && content.contains("3")) {
+			if(dUserId == userId && chatCategory == 14 && content.contains("3")) {
 				handler.sendEmptyMessage(APPLY_ADD_FRIEND_SUCCESS_HANDLER_ID);
 			}
 		}
@@ -1350,6 +1364,9 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 				}
 				case 1: {
 					friendAddNum++;
+					if ((System.currentTimeMillis() - friendAddLastestTime) >= 24 * 60 * 60 * 1000) {
+						friendAddNum = 1;
+					}
 					
 					if ((System.currentTimeMillis() - friendAddLastestTime) < 24 * 60 * 60 * 1000 && friendAddNum > 3) {
 						showTip(R.string.apply_add_friend_num_fail);
@@ -1426,6 +1443,8 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 				showTip(R.string.bump_intercept);
 			} else if (action.equals("cn.syrario.action.inexistence") && String.valueOf(userId).equals(intent.getStringExtra("account"))) {
 				showTip(R.string.user_not_exits);
+			} else if (action.equals("cn.syrario.delete.friend")) {
+				handler.sendEmptyMessage(FRIEND_DELETE_SUCCESS_HANDLER_ID);
 			}
 		}
 	}

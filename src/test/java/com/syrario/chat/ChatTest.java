@@ -213,6 +213,8 @@ public class ChatTest {
 			assertTrue(AppHost.waitFor(() -> AppHost.server().count(103) == 55, 20000));
 			ChatActivity chat = ChatHost.openFromMessages(master, "第");
 			assertEquals(50, ChatHost.messages(chat).size());
+			// the loading row above the messages does nothing when tapped
+			ChatHost.tapRow(chat, -1);
 			ChatHost.scrollToTop(chat);
 			Set<String> all = new HashSet<String>();
 			for (Chat c : ChatHost.messages(chat)) {
