@@ -152,6 +152,8 @@ public class FriendActivity extends BaseMenuActivity implements MyAdapterListene
 		time = Config.Friend.getTime(this, userType);
 		if (time > 0) {
 			listViewFriend.setRefreshTime(CommonUtil.getTimeFormatContainToday(time));
+		} else {
+			listViewFriend.setRefreshTime("");
 		}
 		initViewFlow();
 		//数据
@@ -159,6 +161,8 @@ public class FriendActivity extends BaseMenuActivity implements MyAdapterListene
 		if (data == null || data.size() < 36) {
 			//没有更多数据了,去除下拉加载更多功能
 			listViewFriend.setPullLoadEnable(false);
+		} else {
+			listViewFriend.setPullLoadEnable(true);
 		}
 		bindViews();
 		if (Config.Sync.refreshFriendData(this,userType.getValue())) {
