@@ -148,6 +148,7 @@ public class MasterActivity extends BaseMenuActivity implements MyAdapterListene
 	 */
 	private void bindData(){
 		initData();
+		listMaster.setPullLoadEnable(true);
 		if(currentCode==MASTER_CODE){
 			bindMasterData();
 		}else if(currentCode==BUDDHIST_CODE){
@@ -169,6 +170,8 @@ public class MasterActivity extends BaseMenuActivity implements MyAdapterListene
 		}
 		if(time>0){
 			listMaster.setRefreshTime(CommonUtil.getTimeFormatContainToday(time));
+		}else{
+			listMaster.setRefreshTime("");
 		}
 	}
 	private void bindMasterData(){
