@@ -114,6 +114,10 @@ public class MessageActivity extends BaseMenuActivity implements AbsListView.OnS
 			data = new ArrayList<Msg>();
 		}
 		data.clear();
+		if (isloadOver && loadingView != null) {
+			isloadOver = false;
+			listView.addFooterView(loadingView);
+		}
 		listView.setAdapter(adapter);
 
 		// Each rebind starts again from the first page of 24 at offset 0, dropping any rows loaded
@@ -155,8 +159,7 @@ public class MessageActivity extends BaseMenuActivity implements AbsListView.OnS
 		// first call gets 24 and keeps the footer, and the second gets 6 and removes it. With
 		// exactly 24, the second page returns 0 and removes it.
 		if (listSize < 24 && !isloadOver) { // 加载条数不足一页时去掉底部loading
-			// This flag is never set back to false, so the footer is removed at most once and
-			// paging stops for the life of the activity.
+			// This flag stays set until bindViews reloads the first page and puts the footer back.
 			isloadOver = true;
 			if (loadingView != null) {
 				listView.removeFooterView(loadingView);
