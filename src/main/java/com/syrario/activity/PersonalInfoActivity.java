@@ -316,6 +316,7 @@ public class PersonalInfoActivity extends BaseMenuActivity {
 		}else
 			shareStatus(0);
 		bindShareViews();
+		startId = 0;
 		ShareOperate.sendShareOfUserCmd(this, myUserId, 0L, NUM);
 	}
 	
@@ -593,7 +594,7 @@ public class PersonalInfoActivity extends BaseMenuActivity {
 				int userIdTemp = intent.getIntExtra("user_id", 0);
 				// Only the first page for the current user is handled. After a response, startId
 				// takes "start_id" (or -1 if absent), so any later share broadcast is ignored
-				// while this activity lives, unless that value was 0.
+				// until showShare requests the first page again, unless that value was 0.
 				if (startId != 0 || userIdTemp != myUserId)
 					return;
 				int[] arrId = intent.getIntArrayExtra("id");
