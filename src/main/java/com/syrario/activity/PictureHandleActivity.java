@@ -55,6 +55,8 @@ import com.syrario.widget.MyProgressDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -290,11 +292,12 @@ public class PictureHandleActivity extends BaseActivity {
                 int degree = (int) rotateDegre % 360;
                 if (mTag.length() != 0 || degree != 0) {
 
-                    pictureUrl = mTag + (degree == 0 ? "" : String.valueOf(degree)) + pictureUrl;
+                    String savedUrl = mTag + (degree == 0 ? "" : String.valueOf(degree)) + pictureUrl;
                     try {
                         Bitmap shown = mTag.length() != 0 ? mPreparedBitmap : mOriginalBitmap;
                         fileManager.savePicture(degree == 0 ? shown : AndroidUtil.rotaingImageView(degree, shown),
-                                pictureUrl, screenWidth);
+                                savedUrl, screenWidth);
+                        pictureUrl = savedUrl;
                     }
                     catch (Exception e) {
                         LogUtil.e("save filter img", e);
@@ -326,16 +329,21 @@ public class PictureHandleActivity extends BaseActivity {
     private void loadTmpPicture() {
         ContentResolver resolver = this.getContentResolver();
         String fileSign = null;
+        InputStream in = null;
         if (isLocalImage) {
 
             try {
                 // The MD5 of the file content is the file sign, so the same picture always maps to
                 // the same local url. An unreadable stream leaves the sign null, which is handled
                 // below as a failure.
-                fileSign = DigestUtils.md5Hex(resolver.openInputStream(Uri.parse(picturePath)));
+                in = resolver.openInputStream(Uri.parse(picturePath));
+                fileSign = DigestUtils.md5Hex(in);
             }
             catch (Exception e) {
                 LogUtil.e("loadTmpPicture " + e.getMessage());
+            }
+            finally {
+                closeStream(in);
             }
             // For a local image picturePath is a content URI, so the EXIF degree is read from the
             // file path looked up in MediaStore.
@@ -344,10 +352,14 @@ public class PictureHandleActivity extends BaseActivity {
         else {
 
             try {
-                fileSign = DigestUtils.md5Hex(new FileInputStream(picturePath));
+                in = new FileInputStream(picturePath);
+                fileSign = DigestUtils.md5Hex(in);
             }
             catch (Exception e) {
                 LogUtil.e("loadTmpPicture " + e.getMessage());
+            }
+            finally {
+                closeStream(in);
             }
             pictrueDegree = AndroidUtil.readPictureDegree(picturePath);
         }
@@ -484,6 +496,17 @@ public class PictureHandleActivity extends BaseActivity {
                 if (picHeight < 1) {
                     picHeight = 1;
                 }
+            }
+        }
+    }
+
+    private void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            }
+            catch (IOException e) {
+                LogUtil.e("closeStream " + e.getMessage());
             }
         }
     }
