@@ -326,6 +326,9 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 			switch (result) {
 			case 1:
 				insertUserInfo(userId);
+				if ((System.currentTimeMillis() - friendAddLastestTime) >= (1000 * 60 * 60 *24)) {
+					friendAddNum = 0;
+				}
 				friendAddNum++;
 				if (((System.currentTimeMillis() - friendAddLastestTime) < (1000 * 60 * 60 *24)) && friendAddNum > 3) {
 					showMessage(R.string.apply_add_friend_num_fail);
@@ -393,6 +396,9 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (view == loadingView) {
+			return;
+		}
 		int myUserid = PacketDigest.instance().getUserId();
 		int userId = 0;
 		if (currentCode == MASTER_CODE) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.syrario.R;
 import com.syrario.activity.SearchUserActivity;
 import com.syrario.activity.UserInfoActivity;
+import com.syrario.data.Config;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeopleCommands;
 
@@ -62,6 +63,9 @@ public class SearchTest {
 		Activity friends = People.friends();
 		friends.startActivity(new Intent(friends, SearchUserActivity.class).putExtra("flag", (byte) 2));
 		Activity search = AppHost.next(false, 5000);
+		// three follows two days ago: this one is the first of its day
+		Config.Global.setFriendAddNum(search, 10011, 3);
+		Config.Global.setFriendAddLastestTime(search, 10011, System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L);
 		assertEquals("添加明师", AppHost.text(search, R.id.txtTitle));
 		AppHost.type(search, R.id.etxtAccount, "了凡");
 		AppHost.tapText(search, "搜索");
@@ -70,5 +74,6 @@ public class SearchTest {
 		assertTrue(AppHost.waitToast(search.getString(R.string.apply_add_friend_success)));
 		assertTrue(search.isFinishing());
 		assertTrue(PeopleCommands.follows(10004, 10011));
+		assertEquals(1, Config.Global.getFriendAddNum(search, 10011));
 	}
 }
