@@ -89,6 +89,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 	private LinearLayout layoutContent;
 
 	private MediaPlayer player;
+	private int ringerModeBefore = -1;
 	/**
 	 * True from the start press until playback stops, including while the audio is still
 	 * downloading; the download callback plays only if this is still set.
@@ -161,6 +162,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 			imgbtnStart.setBackgroundResource(R.layout.sutra_start_btn);
 			stopPlayUi();
 			isStart = false;
+			restoreRingerMode();
 		}
 		super.onPause();
 	}
@@ -425,13 +427,13 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 	}
 
 	/**
-	 * The timeout applies only when the dialog is first created; a reused dialog keeps its earlier
-	 * timeout.
+	 * The timeout applies both when the dialog is first created and when it is reused.
 	 */
 	private void showProgress(int timeout, int res) {
 		if (progressDialog == null) {
 			progressDialog = new MyProgressDialog(this, timeout,getString(R.string.net_instability), getString(R.string.progress_tip),getString(res));
 		} else {
+			progressDialog.setTimeout(timeout);
 			progressDialog.setMessage(getString(res));
 		}
 		progressDialog.show();
@@ -692,6 +694,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 		if (popupWindowShare != null && popupWindowShare.isShowing()) {
 			popupWindowShare.dismiss();
 			popupWindowShare = null;
+			backgroundAlpha(1f);// 设置屏幕透明度
 		} else {
 			popupWindowShare = new PopupWindow(
 					findViewById(R.id.layoutBackground),
@@ -730,6 +733,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 				player.stop();
 				player.release();
 				player = null;
+				restoreRingerMode();
 			}
 		}
 	}
@@ -797,9 +801,18 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 		isStart = true;
 		// 切换到正常铃声模式
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		// Forces normal ringer mode before playback, which silent or vibrate modes would otherwise
-		// affect.
-		am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+		// Switches to normal ringer mode for playback, which silent or vibrate modes would otherwise
+		// affect; the earlier mode comes back when playback stops.
+		if (am.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
+			int mode = am.getRingerMode();
+			try {
+				am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+				if (ringerModeBefore == -1) {
+					ringerModeBefore = mode;
+				}
+			} catch (SecurityException e) {
+			}
+		}
 
 		Uri uri = Uri.parse(FileManager2.getCacheSutraFile(audioUrl)
 				.toString());
@@ -821,6 +834,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 										.setBackgroundResource(R.layout.sutra_start_btn);
 								stopPlayUi();
 								isStart = false;
+								restoreRingerMode();
 							}
 							// Each completed play sends one count-update command; the number on
 							// screen changes only when a num.update broadcast for this sutra id
@@ -859,9 +873,10 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 			isFullScreen = false;
 			scrollContent.setVisibility(View.VISIBLE);
 			layoutContent.setVisibility(View.VISIBLE);
-			// Leaving full screen restores the selector only if no play is running, as handled
-			// inside stopPlayUi.
-			stopPlayUi();
+			// Leaving full screen restores the selector only if no play is running.
+			if (!isStart) {
+				stopPlayUi();
+			}
 		}
 	}
 	
@@ -879,9 +894,21 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 	private void stopPlayUi(){
 		// The selector comes back only outside full screen and only when there are several
 		// masters.
-		if (!isFullScreen && sutraInfo.getMaster().indexOf("|") != -1) {
+		if (!isFullScreen && !StringUtils.isEmpty(sutraInfo.getMaster())
+				&& sutraInfo.getMaster().indexOf("|") != -1) {
 			imgType.setVisibility(View.VISIBLE);
 			layoutType.setClickable(true);
+		}
+	}
+
+	private void restoreRingerMode() {
+		if (ringerModeBefore != -1) {
+			AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			try {
+				am.setRingerMode(ringerModeBefore);
+			} catch (SecurityException e) {
+			}
+			ringerModeBefore = -1;
 		}
 	}
 
