@@ -216,6 +216,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 	private void loadAndShowUserInfo() {
 		if (CommonUtil.isNotUserId(userId)) {
 			this.finish();
+			return;
 		}
 		// When nothing is cached a progress dialog is shown; a user.info broadcast with status 1
 		// then reloads through FRIEND_INFO_HANDLER_ID.
@@ -392,6 +393,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 		if(isNetLoad){
 			// Only the first page of NUM entries is requested here; the rest is shown in
 			// ShareOfUserActivity.
+			startId = 0;
 			ShareOperate.sendShareOfUserCmd(this, userId , 0L , NUM) ; 
 		}
 	}
@@ -545,12 +547,16 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 			case 0: showTip(R.string.apply_add_friend_fail);break;
 			case 1: 
 				num ++;
+				if(System.currentTimeMillis() - time >= 24* 60* 60*1000){
+					num = 1;
+				}
 				// Limit window is 24 * 60 * 60 * 1000 = 86,400,000 ms from the last accepted add.
 				// Example: a stored count of 3 becomes 4 here and, inside the window, shows the
 				// limit tip without saving the new count or time.
 				if(System.currentTimeMillis() - time < 24* 60* 60*1000 && num > 3){
 					showTip(R.string.apply_add_friend_num_fail);
 				}else{
+					handler.sendEmptyMessage(FRIEND_ADD_SUCCESS_HANDLER_ID);
 					showTip(R.string.apply_add_friend_success);
 					Config.Global.setFriendAddNum(UserInfoActivity.this, userId, num);
 					Config.Global.setFriendAddLastestTime(UserInfoActivity.this, userId, System.currentTimeMillis());
@@ -668,7 +674,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 				int userIdTemp = intent.getIntExtra("user_id", 0);
 
 				// Only the first page for this user is stored; once startId is set from the extra
-				// (default -1), later share broadcasts are ignored.
+				// (default -1), later share broadcasts are ignored until showShare asks again.
 				if(startId == 0 && userIdTemp == userId){
 					
 					int[] arrId = intent.getIntArrayExtra("id") ; 
