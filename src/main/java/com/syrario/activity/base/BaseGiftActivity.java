@@ -456,6 +456,9 @@ public abstract class BaseGiftActivity extends BasePictureSelectorActivity {
 		// 强行输出铃声
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		
+		if(bell != null) {
+			bell.release();
+		}
 		bell = MediaPlayer.create(this, R.drawable.gongyang);
 		
 		// 系统没有打开声音或者没有铃声资源则不播放
@@ -466,6 +469,9 @@ public abstract class BaseGiftActivity extends BasePictureSelectorActivity {
 			
 			bell.setWakeMode(this, PowerManager.FULL_WAKE_LOCK);
 			bell.start();
+		} else if(bell != null) {
+			bell.release();
+			bell = null;
 		}
 	}
 }
