@@ -63,6 +63,14 @@ public abstract class BaseNearbyActivity extends BaseMenuActivity {
 				LocationManager.NETWORK_PROVIDER, 1000, 1000, listener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(listener);
+		}
+		super.onDestroy();
+	}
+
 	LocationListener listener = new LocationListener() {
 
 		@Override
