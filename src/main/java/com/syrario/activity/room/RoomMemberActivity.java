@@ -158,6 +158,9 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
 
 	private void showRoomMemberInfo() {
 		roomInfo = roomData.find(currentRoomId);
+		if (roomInfo == null) {
+			return;
+		}
 		txtMember.setText("参与人(" + Math.max(data.size(), roomInfo.getInNum()) + "/" + roomInfo.getMaxNum() + ")");
 	}
 	
