@@ -593,6 +593,9 @@ public class RoomVideoActivity extends BaseGiftActivity implements OnTouchListen
 			case 1:
 				num++;
 				long nowtime = System.currentTimeMillis();
+				if ((nowtime - time) >= (24 * 1000 * 60 * 60)) {
+					num = 1;
+				}
 				if (((nowtime - time) < (24 * 1000 * 60 * 60)) && (num > 3)) {
 					showTip(R.string.apply_add_friend_num_fail);
 				} else {
@@ -673,7 +676,15 @@ public class RoomVideoActivity extends BaseGiftActivity implements OnTouchListen
 			final RoomVideoActivity act = outerClass.get();
 			if (act != null) {
 				if (msg.what == ROOM_INFO_HANDLER_ID) {
+					byte status = (byte) msg.arg1;
+					String url = (String) msg.obj;
+					boolean changed = (status != act.actStatus) || (url == null ? act.liveUrl != null : !url.equals(act.liveUrl));
+					act.actStatus = status;
+					act.liveUrl = url;
 					act.showRoomInfo();
+					if (changed) {
+						act.startPlay();
+					}
 
 				} else if (msg.what == GIFT_NUM_HANDLER_ID) {
 					if (!act.gifView.isPlaying() && !act.giftSmallView.isPlaying()) {
@@ -1060,6 +1071,7 @@ public class RoomVideoActivity extends BaseGiftActivity implements OnTouchListen
 
 	private void setDrawable(String url,int resId,int pixels) {   
 		if(StringUtils.isEmpty(url)){
+			imgAnchorPhoto.setTag("");
 			imgAnchorPhoto.setImageResource(resId);
 		}else{
 			imgAnchorPhoto.setTag(url);
