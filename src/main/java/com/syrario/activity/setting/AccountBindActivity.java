@@ -218,6 +218,7 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 		cmd.putExtra("type", type);
 		cmd.putExtra("id", id);
 		cmd.putExtra("account", username);
+		cmd.setPackage(getPackageName());
 		sendBroadcast(cmd);
 	}
 
