@@ -153,10 +153,12 @@ public class ModifyMobileActivity extends BaseActivity {
             showPrompt(R.string.phone_is_bind);
         } else {                                                        // 电话号码正确
             startTimer();                                               // 开始倒计时
-            // The local record is marked unverified as soon as a code is requested, before the
-            // server answers.
-            userData.setColumnInfo(userInfo.getUserId(), "mobile", newMobile);
-            userData.setColumnInfo(userInfo.getUserId(), "mobile_verified", String.valueOf(0));
+            // Without a verified number, the local record is marked unverified as soon as a code
+            // is requested, before the server answers.
+            if(!mobileVerified()) {
+                userData.setColumnInfo(userInfo.getUserId(), "mobile", newMobile);
+                userData.setColumnInfo(userInfo.getUserId(), "mobile_verified", String.valueOf(0));
+            }
             ShareOperate.verifyMobile(this, newMobile);
             // Saved per user so that verify() and the result check use this number even if the
             // field is edited afterwards.
