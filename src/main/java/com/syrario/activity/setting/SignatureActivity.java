@@ -91,9 +91,10 @@ public class SignatureActivity extends SettingBaseActivity implements
 					// Removes the character before the cursor, e.g. cursor at 31 deletes index 30;
 					// the delete and setText re-enter this watcher, which trims again while still
 					// over maxSize.
-					s.delete(selectionStart - 1, selectionEnd);
+					int cursor = selectionStart - 1;
+					s.delete(cursor, selectionEnd);
 					etxtSignature.setText(s);
-					etxtSignature.setSelection(selectionStart);
+					etxtSignature.setSelection(Math.min(cursor, etxtSignature.length()));
 				}
 			}
 		});
@@ -108,7 +109,7 @@ public class SignatureActivity extends SettingBaseActivity implements
 	public void onEnsureBtnClick(View view) {
 		String signatureContent = etxtSignature.getText().toString();
 		// An unchanged signature closes the screen without sending any request.
-		if (oldSignature.equals(signatureContent)) { // 未修改
+		if (signatureContent.equals(oldSignature == null ? "" : oldSignature)) { // 未修改
 			finish();
 		} else {
 			// 持久化新的签名
