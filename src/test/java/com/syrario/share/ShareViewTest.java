@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syrario.R;
 import com.syrario.activity.share.BrowseShareVideoActivity;
@@ -54,7 +57,8 @@ public class ShareViewTest {
 		assertTrue(AppHost.waitFor(() -> page.findViewById(R.id.btnSupport).getVisibility() == View.VISIBLE, 10000));
 
 		// the link in the text opens in the browser
-		AppHost.tap(page, R.id.txtIntroduce);
+		TextView intro = (TextView) page.findViewById(R.id.txtIntroduce);
+		((Spanned) intro.getText()).getSpans(0, intro.length(), ClickableSpan.class)[0].onClick(intro);
 		Intent browse = AppHost.started();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://127.0.0.1:9680/files/share5002a.png", browse.getDataString());

@@ -17,6 +17,8 @@ import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
@@ -283,7 +285,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 	private void share(String platformName){
 		if(shareInfo!=null){
 			handler.sendEmptyMessage(HANDLER_PROGRESS);
-			if(StringUtils.strLen(shareDescription.toString())>140){
+			if(shareDescription!=null && StringUtils.strLen(shareDescription.toString())>140){
 				shareDescription=shareDescription.substring(0, Math.min(139, shareDescription.length()));
 			}
 			String image="";
@@ -472,7 +474,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 			
 			@Override
 			public void destroyItem(ViewGroup container, int position, Object object) {
-				
+				container.removeView((View) object);
 			}
 			
 			@Override
@@ -632,14 +634,14 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 			final Matcher m = p.matcher(shareDescription);
 			while (m.find()) {
 				final String urlStr = m.group();
-				int index = shareDescription.indexOf(urlStr);
+				int index = m.start();
 				style.setSpan(new ForegroundColorSpan(0xFF0000FF), index,
 						(index + urlStr.length()),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				style.setSpan(new UnderlineSpan(), index, (index + urlStr
 						.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-				txtIntroduce.setOnClickListener(new View.OnClickListener() {
+				style.setSpan(new ClickableSpan() {
 					@Override
 					public void onClick(View v) {
 
@@ -647,9 +649,10 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 					}
-				});
+				}, index, (index + urlStr.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			txtIntroduce.setText(style);
+			txtIntroduce.setMovementMethod(LinkMovementMethod.getInstance());
 			txtIntroduce.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
@@ -782,7 +785,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 			layoutSupport.setVisibility(View.GONE);
 		} else {
 			layoutSupport.setVisibility(View.VISIBLE);
-			showGiftView(shareId, GiftSendType.Share, userInfo.getName());
+			showGiftView(shareId, GiftSendType.Share, userInfo != null ? userInfo.getName() : String.valueOf(shareInfo.getShareUserId()));
 		}
 	}
 
@@ -801,7 +804,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 
 	private void onReportbtnClick() {
 		Intent intent = new Intent(this, ReportActivity.class);
-		intent.putExtra("name", CommonUtil.displayName(userInfo.getName(),
+		intent.putExtra("name", CommonUtil.displayName(userInfo != null ? userInfo.getName() : String.valueOf(shareInfo.getShareUserId()),
 				shareInfo.getShareUserId()));
 
 		startActivity(intent);
@@ -869,6 +872,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 			case SHARE_STATICTICS_REFRESH:
 				showCommentCount();
 				showScore();
+				break;
 			case SHARE_VIDEO_START_PLAY:
 				startPlay();
 				break;
@@ -1170,9 +1174,9 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 			if (videoUrl.startsWith("rtmp://") && videoUrl.endsWith(".flv")) {
 				videoUrl = videoUrl.substring(0, videoUrl.length() - 4);
 			}
-			if (cameraPosition.contains("90")) {
+			if (cameraPosition != null && cameraPosition.contains("90")) {
 				VideoPlayManager.instance().starPlayVideo(this,videoSurface, videoUrl,shareInfo.getPlayTime(), txtRecordTime, 0);
-			} else if (cameraPosition.contains("270")) {
+			} else if (cameraPosition != null && cameraPosition.contains("270")) {
 				VideoPlayManager.instance().starPlayVideo(this,videoSurface, videoUrl,shareInfo.getPlayTime(), txtRecordTime, 1);
 			} else {
 				VideoPlayManager.instance().starPlayVideo(this,videoSurface, videoUrl,shareInfo.getPlayTime(), txtRecordTime, 2);
