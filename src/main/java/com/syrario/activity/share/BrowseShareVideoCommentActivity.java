@@ -487,6 +487,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 				break;
 			case 2:
 				removeWithLocalId(localId);
+				handler.sendEmptyMessage(COMMENT_LIST_REFRESH);
 				showTip(R.string.share_comment_forbid);
 				break;
 			// Status 3 leaves the local comment in the list and triggers no refresh.
