@@ -196,6 +196,8 @@ public class ShareOfUserActivity extends BaseActivity implements AbsListView.OnS
 	private void addListFooter() {
 		if (loadingView == null) {
 			loadingView = LayoutInflater.from(this).inflate(R.layout.list_item_loading, null);
+		}
+		if (listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(loadingView);
 		}
 	}
@@ -244,7 +246,7 @@ public class ShareOfUserActivity extends BaseActivity implements AbsListView.OnS
 
 			temp.add(shareInfo);
 
-			if (i == list.size() - 1 && temp != null) {
+			if (i == list.size() - 1 && temp != null && !data.contains(temp)) {
 				data.add(temp);
 			}
 		}
