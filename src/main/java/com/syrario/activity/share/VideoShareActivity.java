@@ -161,6 +161,8 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 	private String photoUrl;
 	//已选的对象图标列表
 	private List<Bitmap> photoBitmapList=new ArrayList<Bitmap>();
+	//当前加载批次
+	private int loadGeneration = 0;
 
 	/** 视屏地址 **/
 	private String videoUrl;
@@ -231,6 +233,15 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 	protected void onStop() {
 		unregisterDataReceiver();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		endTimer();
+		if (mp != null) {
+			mp.release();
+		}
+		super.onDestroy();
 	}
 
 	private void findViews() {
@@ -411,9 +422,11 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 	private void loading() {
 		//清空位图列表
 		photoBitmapList.clear();
+		final int generation = ++loadGeneration;
 		//开启一个线程生成选中照片位图，并用handler刷新列表
 		new Thread() {
-			// Runs off the main thread and fills photoBitmapList, which the adapter reads. A
+			// Runs off the main thread; bitmaps are added to photoBitmapList, which the adapter
+			// reads, on the main thread and only for the latest load. A
 			// refresh is posted per decoded bitmap and once more at the end, so an empty selection
 			// still refreshes. Photos that throw IOException are skipped. The copy saved at
 			// getBpFilePath(path) is what release and share later read.
@@ -426,7 +439,14 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 						bm = BitmapUtil.revitionImageSize(path);
 						if (bm != null) {
 							//添加bm到位图列表
-							photoBitmapList.add(bm);
+							final Bitmap added = bm;
+							handler.post(new Runnable() {
+								public void run() {
+									if (generation == loadGeneration) {
+										photoBitmapList.add(added);
+									}
+								}
+							});
 							//保存位图到分享文件路径
 							FileManager2.saveImageBitmapToPath(bm, FileManager2.getBpFilePath(path));
 							//发送HANDLER_PHOTO到handler
@@ -506,6 +526,8 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 			Log.e("err", "one4");
 		} catch (IOException e) {
 			Log.e("err", "one6");
+			playOver();
+			return;
 		}
 		//开始
 		mp.start();
@@ -826,9 +848,11 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 				}
 				showPhoto();
 				break;
-			// The preview opens whatever resultCode the camera returned.
+			// The preview opens only when the camera returned RESULT_OK.
 			case GET_CAMERA_IMAGE: {
-				previewPicture();
+				if (resultCode == RESULT_OK) {
+					previewPicture();
+				}
 				break;
 			}
 			case RETURN_SHARE_VIDEO_ACTIVITY: {
