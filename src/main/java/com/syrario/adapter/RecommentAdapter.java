@@ -136,8 +136,8 @@ public class RecommentAdapter extends BaseAdapter
 		});
 
 		// The long press handler casts mContext to ShareOfUserActivity, so it is set only where
-		// that activity is the context. Returning false leaves the long press unconsumed, so
-		// releasing the finger can still trigger the click listener.
+		// that activity is the context. Returning true consumes the long press, so releasing the
+		// finger does not trigger the click listener.
 		if (myUserId == shareInfo.getShareUserId() && mContext instanceof ShareOfUserActivity)
 		{
 			viewHolder.imgAvatar.setOnLongClickListener(new View.OnLongClickListener()
@@ -148,9 +148,12 @@ public class RecommentAdapter extends BaseAdapter
 				{
 					((ShareOfUserActivity) mContext).deleteDialog(shareId);
 
-					return false;
+					return true;
 				}
 			});
+		} else
+		{
+			viewHolder.imgAvatar.setOnLongClickListener(null);
 		}
 		String cover = "";
 		// For type 1, only the first ";"-separated URL is loaded, so "a.jpg;b.jpg" loads "a.jpg".
