@@ -149,9 +149,9 @@ public class ShareOfUserGridAdapter extends BaseAdapter{
 				@Override
 				public boolean onLongClick(View v) {
 					((ShareOfUserActivity)mContext).deleteDialog(shareId);
-					// Returning false leaves the long press unconsumed, so the tap listener above
-					// can also run on release.
-					return false;
+					// Returning true consumes the long press, so the tap listener above does not
+					// run on release.
+					return true;
 				}
 	            	
 	            });
