@@ -139,8 +139,8 @@ public class ShareUploadingAdapter extends BaseAdapter{
 	private void showControlBtn(final int position, ShareQueue shareQueue)
 	{
 		// Status 1 shows "暂停" only for the queue item being uploaded right now; other status 1
-		// items show "等待". Status 2 shows "开始" and 7 shows "完成". Any other status leaves the text
-		// and background the recycled row already had.
+		// items show "等待". Status 2 shows "开始" and 7 shows "完成". Any other status clears the text
+		// and background.
 		if(shareQueue.getStatus() == 1)
 		{
 			if(ShareUpload.currentUploadFileId() == shareQueue.getQueueId())
@@ -159,6 +159,10 @@ public class ShareUploadingAdapter extends BaseAdapter{
 		{
 			viewHolder.txtStatus.setText("完成");
 			viewHolder.btnCancel.setBackgroundResource(R.drawable.share_upload_complete_img);
+		}else
+		{
+			viewHolder.txtStatus.setText("");
+			viewHolder.btnCancel.setBackgroundResource(0);
 		}
 		// mContext must be a ShareManagerActivity. The row position is what identifies the queue
 		// item.
