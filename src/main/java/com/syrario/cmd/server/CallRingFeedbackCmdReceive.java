@@ -26,7 +26,8 @@ public class CallRingFeedbackCmdReceive extends CmdServerHelper {
 			.putExtra("call_id", msg.getCallId())
 			.putExtra("user_id", msg.getSourceUserId())
 			.putExtra("stream_url_live", msg.getLiveStreamUrl())
-			.putExtra("stream_url_push", msg.getPushStreamUrl());
+			.putExtra("stream_url_push", msg.getPushStreamUrl())
+			.setPackage(mContext.getPackageName());
 		mContext.sendBroadcast(intent);
 	}
 }
