@@ -20,7 +20,7 @@ import javax.crypto.Cipher;
  */
 public class RSA {
 	
-	private final int KEY_SIZE = 512; 
+	private final int KEY_SIZE = 2048; 
 	
 	private KeyPair keyPair = null;
 		
