@@ -186,7 +186,8 @@ public final class MessageCenter {
         } else {
             UPLOAD_FILE_MAP.put(fileId, message);
             byte fileType = 2;
-            String fileExt = filePath.substring(filePath.lastIndexOf(".")).toLowerCase();
+            int dotIndex = filePath.lastIndexOf(".");
+            String fileExt = dotIndex < 0 ? "" : filePath.substring(dotIndex).toLowerCase();
             msg = new FileUploadReqMsg(fileId, fileType, fileExt);
             msg.setCommand(107);
             LogUtil.v(107 + " sendMsg : " + msg.toString() + filePath);
@@ -262,7 +263,8 @@ public final class MessageCenter {
                 throw new DonguaFileErrException();
             }
             BrokenpointFile bpfile = new BrokenpointFile();
-            bpfile.setFileExt(path.substring(path.lastIndexOf(".")).toLowerCase());
+            int dotIndex = path.lastIndexOf(".");
+            bpfile.setFileExt(dotIndex < 0 ? "" : path.substring(dotIndex).toLowerCase());
             bpfile.setFileSize((int)file.length());
             bpfile.setFileType(fileType[i]);
             fileList.add(bpfile);
@@ -445,7 +447,7 @@ public final class MessageCenter {
         /** 心跳回执时间 */
         private long heartRspTime = SystemClock.elapsedRealtime();
 
-        private boolean isRun = false;
+        private volatile boolean isRun = false;
 
         public HeartManager() {
             isRun = true;
@@ -604,35 +606,38 @@ public final class MessageCenter {
                 byte[] buf = new byte[4096];
                 // retry send
                 if (retryOffset > 0) {
-                    RandomAccessFile rsource = new RandomAccessFile(fileArr[fileIndex], "rw");
-                    rsource.seek(retryOffset);
-                    while (true) {
-                        readSize = rsource.read(buf, 0, buf.length);
-                        if (readSize == -1) {
-                            // end EOF
-                            rsource.close();
-                            ++fileIndex;
-                            break;
-                        }
-                        // check interruption sign
-                        if (controller != null && controller.isStop()) {
-                            // 中断
-                            client.close();
-                            return -3;
-                        }
-                        LogUtil.v(" send readSize  = " + readSize);
-                        if (readSize == buf.length) {
-                            if (client.send(buf) != 0) {
-                                throw new Exception("SHORT SEND ERR");
+                    RandomAccessFile rsource = new RandomAccessFile(fileArr[fileIndex], "r");
+                    try {
+                        rsource.seek(retryOffset);
+                        while (true) {
+                            readSize = rsource.read(buf, 0, buf.length);
+                            if (readSize == -1) {
+                                // end EOF
+                                ++fileIndex;
+                                break;
                             }
-                        } else {
-                            byte[] rbuf = new byte[readSize];
-                            ByteUtil.copyArray(rbuf, 0, buf, 0, readSize);
-                            if (client.send(rbuf) != 0) {
-                                throw new Exception("SHORT SEND ERR");
+                            // check interruption sign
+                            if (controller != null && controller.isStop()) {
+                                // 中断
+                                client.close();
+                                return -3;
                             }
+                            LogUtil.v(" send readSize  = " + readSize);
+                            if (readSize == buf.length) {
+                                if (client.send(buf) != 0) {
+                                    throw new Exception("SHORT SEND ERR");
+                                }
+                            } else {
+                                byte[] rbuf = new byte[readSize];
+                                ByteUtil.copyArray(rbuf, 0, buf, 0, readSize);
+                                if (client.send(rbuf) != 0) {
+                                    throw new Exception("SHORT SEND ERR");
+                                }
+                            }
+                            Thread.sleep(100);
                         }
-                        Thread.sleep(100);
+                    } finally {
+                        rsource.close();
                     }
                 }
                 // remaining
