@@ -19,6 +19,7 @@ public class RecordManager {
     private static Timer timer;
     private static long currentId = 0;
     private static boolean occupation = false;
+    private static boolean recording = false;
     private static int recordTime = 0;
     static MediaPlayer mp;
 
@@ -60,7 +61,7 @@ public class RecordManager {
         }
     }
 
-    private static void endTimer() {
+    private synchronized static void endTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -76,6 +77,7 @@ public class RecordManager {
             stopPlayRecord(context);
         }
         startTimer(60, false, context);
+        recording = true;
         LogUtil.v(occupation + " start Record recordPath = " + recordPath);
         PacketDigest.instance().startAudioRecord(recordPath);
     }
@@ -83,12 +85,17 @@ public class RecordManager {
     public static int stopRecord() {
         endTimer();
         occupation = false;
+        recording = false;
         PacketDigest.instance().stopAudioRecord();
         // Seconds counted by the timer; -1 if stopped before the first tick ran.
         return recordTime;
     }
 
     public static void playRecord(Context context, String recordPath, int playTime, long id) {
+        // Playback is not started while a recording is in progress.
+        if (recording) {
+            return;
+        }
         if (occupation) {
             stopPlayRecord(context);
             // Playing the same id again while it plays just stops it.
@@ -105,11 +112,14 @@ public class RecordManager {
     }
 
     public static void stopPlayRecord(Context context) {
-        if (occupation) {
+        if (occupation && !recording) {
             stopView(context);
             endTimer();
             occupation = false;
             // A short sound resource is played whenever playback stops.
+            if (mp != null) {
+                mp.release();
+            }
             mp = MediaPlayer.create(context, R.drawable.dtmf_10);
             mp.start();
             PacketDigest.instance().stopAudioPlay();
