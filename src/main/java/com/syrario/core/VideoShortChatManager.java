@@ -83,7 +83,7 @@ public class VideoShortChatManager {
 		  }
 	  }
 	  
-	  private void endTimer() {
+	  private synchronized void endTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
