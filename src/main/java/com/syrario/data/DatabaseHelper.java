@@ -359,8 +359,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Closes only when the counter falls to 0, and the counter is clamped so extra closes never
-	 * drive it negative. The handle passed in is closed and the shared field cleared, whichever
-	 * handle it was.
+	 * drive it negative. The handle passed in is closed, and the shared field is cleared only when
+	 * it holds that same handle.
 	 */
 	public synchronized static void closeDb(SQLiteDatabase db) {
 		dbOpenCount--;
@@ -368,7 +368,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			dbOpenCount = 0;
 			if (db != null) {
 				db.close();
-				DatabaseHelper.db = null;
+				if (DatabaseHelper.db == db) {
+					DatabaseHelper.db = null;
+				}
 			}
 		}
 
@@ -403,7 +405,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Drops the per-user connection without touching the counter or the public database. The next
 	 * getDB opens the file for the then-current user id with the counter at 1.
 	 */
-	public static void clear() {
+	public synchronized static void clear() {
 		if (db != null) {
 			db.close();
 			db = null;
