@@ -8,6 +8,7 @@ import com.syrario.data.BaseProvider;
 import com.syrario.data.DatabaseHelper;
 import com.syrario.pojo.UserInfo;
 import com.syrario.spell.Spell;
+import com.syrario.util.Consts;
 import com.syrario.util.LogUtil;
 import com.syrario.util.StringUtils;
 
@@ -139,11 +140,15 @@ public final class FansDataProvider extends BaseProvider
 	 */
 	private List<UserInfo> sort(List<UserInfo> fansList) {
 		List<UserInfo> fanList=new ArrayList<UserInfo>();
-		for(int i=1; i<fansList.size(); i++)
+		for(int i=0; i<fansList.size(); i++)
 		{
 			UserInfo	fan = fansList.get(i);
 			String	spell = fan.getSpell();
-			char firstChar = spell.toUpperCase(Locale.getDefault()).charAt(0);
+			// The service account's "-" spell keeps it at the top.
+			if (fan.getUserId() == Consts.FEEDBACK_ID) {
+				continue;
+			}
+			char firstChar = StringUtils.isEmpty(spell) ? ' ' : spell.toUpperCase(Locale.getDefault()).charAt(0);
 			// After upper-casing, characters between '@' and '[' are 'A' to 'Z'. Those entries
 			// stay in place.
 			if ((firstChar > '@') && firstChar < '[') {
