@@ -8,6 +8,7 @@ import com.syrario.data.BaseProvider;
 import com.syrario.data.DatabaseHelper;
 import com.syrario.pojo.UserInfo;
 import com.syrario.spell.Spell;
+import com.syrario.util.Consts;
 import com.syrario.util.LogUtil;
 import com.syrario.util.StringUtils;
 
@@ -145,11 +146,15 @@ public final class FriendDataProvider extends BaseProvider
 	 */
 	private List<UserInfo> sort(List<UserInfo> friendsList) {
 		List<UserInfo> numFriendsList=new ArrayList<UserInfo>();
-		for(int i=1; i<friendsList.size(); i++)
+		for(int i=0; i<friendsList.size(); i++)
 		{
 			UserInfo	friend = friendsList.get(i);
 			String	spell = friend.getSpell();
-			char firstChar = spell.toUpperCase(Locale.getDefault()).charAt(0);
+			// The service account's "-" spell keeps it at the top.
+			if (friend.getUserId() == Consts.FEEDBACK_ID) {
+				continue;
+			}
+			char firstChar = StringUtils.isEmpty(spell) ? ' ' : spell.toUpperCase(Locale.getDefault()).charAt(0);
 			// After upper-casing, characters between '@' and '[' are 'A' to 'Z'. Those entries
 			// stay in place.
 			if ((firstChar > '@') && firstChar < '[') {
