@@ -94,9 +94,9 @@ public final class LocalContactDataProvider {
 			}
 			
 			result.setContactCount(contactCount);
-			// This compares the whole list size, including entries present before the call,
-			// against rowNum.
-			isLoadOver = cursor.getCount() == 0 || (isLoadOver && list.size() < rowNum);
+			// This checks whether the query returned fewer than rowNum contacts and every one of
+			// them was read.
+			isLoadOver = cursor.getCount() == 0 || (isLoadOver && cursor.getCount() < rowNum && cursor.isAfterLast());
 			result.setLoadOver(isLoadOver);
 		} catch (Exception ex) {
 			// On failure the error is only logged. Result fields not yet set keep their defaults
