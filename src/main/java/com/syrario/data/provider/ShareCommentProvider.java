@@ -73,6 +73,7 @@ public final class ShareCommentProvider extends BaseProvider {
                     .append(SHARE_ID).append(",a.")
                     .append(USER_ID).append(",a.")
                     .append(COMMENT_CONTENT).append(",a.")
+                    .append(IS_REPLY).append(",a.")
                     .append(COMMENT_TIME).append(",b.")
                     .append("name").append(",b.")
                     .append("avatar").append(",b.")
