@@ -87,7 +87,8 @@ public final class ShareInfoDataProvider extends BaseProvider {
 		try {
 			StringBuilder sb = new StringBuilder();
 			sb.append("select a.").append(ID).append(",").append("a.").append(SHARE_ID).append(",").append(" a.")
-					.append(SHARE_USER_ID).append(",a.").append(TYPE).append(",a.").append(TIME).append(",a.")
+					.append(SHARE_USER_ID).append(",a.").append(NAME).append(",a.").append(AVATAR).append(",a.")
+					.append(TYPE).append(",a.").append(TIME).append(",a.")
 					.append(WIDTH).append(",a.").append(HEIGHT).append(",a.").append(PLAY_TIME).append(",a.")
 					.append(SCORE).append(",a.").append(SCORE_TIMES).append(",a.").append(MY_SCORE).append(", a.")
 					.append(VIEW_COUNT).append(",a.").append(COMMENT_COUNT).append(",a.").append(TAG).append(",a.")
