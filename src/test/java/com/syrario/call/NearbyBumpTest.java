@@ -58,6 +58,9 @@ public class NearbyBumpTest {
 			sendPosition(jingxin, "116.4074", "39.9060");
 		}
 
+		// 李四 is known already, with his signature, which his nearby entry leaves alone
+		UserDataProvider users = new UserDataProvider(Calls.app());
+		users.insertBaseInfo(10005, (byte) 1, "李四", "", "", "一心向善", (byte) 1);
 		// the location the app holds, as its location listener saves it
 		Config.Global.setCurrentLat(Calls.app(), "39.9042");
 		Config.Global.setCurrentLon(Calls.app(), "116.4074");
@@ -66,9 +69,9 @@ public class NearbyBumpTest {
 		assertEquals(3, list.getIntExtra("num", 0));
 		assertTrue(list.getBooleanExtra("status", false));
 		assertEquals(List.of(10002, 10005, 10001), nearbyIds());
-		UserDataProvider users = new UserDataProvider(Calls.app());
 		assertEquals(200, users.find(10002).getDistance(), 10);
 		assertEquals(1000, users.find(10005).getDistance(), 10);
+		assertEquals("一心向善", users.find(10005).getSignature());
 		assertEquals(5093, users.find(10001).getDistance(), 20);
 		for (UserInfo u : new com.syrario.data.provider.NearbyDataProvider(Calls.app()).list(36, 0)) {
 			assertEquals(u.getUserId() == 10005 ? 1 : 0, u.getBump());

@@ -368,10 +368,9 @@ public final class UserDataProvider extends BaseProvider {
 		if(userId==10000)
 			spell="-";
 		SQLiteDatabase db=DatabaseHelper.getDB(mContext);
-		// Unlike the other overloads, this uses insert or replace. SQLite deletes a conflicting
-		// row before inserting, so columns not listed here, such as rank or coin, fall back to
-		// their defaults.
-		StringBuilder sbSQL=new StringBuilder("insert or replace into ");
+		// The insert is ignored when the row already exists; the update below then writes the
+		// listed columns, so columns not listed here, such as rank or coin, keep their values.
+		StringBuilder sbSQL=new StringBuilder("insert or ignore into ");
 		sbSQL.append(TABLE_NAME).append("(").append(USER_ID).append(",").append(SEX).append(",").append(NAME).append(",").append(SPELL).append(",").append("fspell").append(",").append(AVATAR).append(",").append(BIRTHDAY).append(",")
 		     .append(LAST_LOGIN_TIME).append(",").append(DISTANCE).append(")");
 		sbSQL.append(" values(?,?,?,?,?,?,?,?,?);");
@@ -382,9 +381,10 @@ public final class UserDataProvider extends BaseProvider {
 			db.execSQL(sbSQL.toString(), bindArgs);
 			
 			StringBuilder sb=new StringBuilder("update ");
-			sb.append(TABLE_NAME).append(" set ").append(BIRTHDAY).append("=?,").append(LAST_LOGIN_TIME).append("=?,").append(DISTANCE).append("=?");
+			sb.append(TABLE_NAME).append(" set ").append(SEX).append("=?,").append(NAME).append("=?,").append(SPELL).append("=?,").append("fspell").append("=?,").append(AVATAR).append("=?,")
+			  .append(BIRTHDAY).append("=?,").append(LAST_LOGIN_TIME).append("=?,").append(DISTANCE).append("=?");
 			sb.append(" where ").append(USER_ID).append("=?");
-			db.execSQL(sb.toString(), new Object[]{birthday,time,distance,userId});
+			db.execSQL(sb.toString(), new Object[]{sex,name,spell,bindArgs[4],avatar,birthday,time,distance,userId});
 		} catch (Exception e) {
 			LogUtil.e("insertBaseInfo "+ e.getMessage());
 		}finally{
