@@ -123,7 +123,12 @@ public final class FileManager {
 			options.inJustDecodeBounds = true;
 			// The bounds pass consumes this stream, so saveMiddlePicture opens a new one for the
 			// real decode.
-			BitmapFactory.decodeStream(resolver.openInputStream(srcFilePath), null, options);
+			InputStream boundsStream = resolver.openInputStream(srcFilePath);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, options);
+			} finally {
+				closeQuietly(boundsStream);
+			}
 			middleBitmap = saveMiddlePicture(resolver, options, srcFilePath, pictureUrl, pictrueDegree);
 		}
 		
@@ -134,6 +139,15 @@ public final class FileManager {
 	
 	private Bitmap getMiddlePicture(String pictureUrl) {
 		return FileManager2.getImageCacheBitmapWithUrl(pictureUrl, -1);
+	}
+	
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	private Bitmap saveMiddlePicture(BitmapFactory.Options options, String filePath, String pictureUrl, int picDegree)
@@ -158,7 +172,13 @@ public final class FileManager {
 		
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = computeSampleSize(options.outWidth, options.outHeight);
-		Bitmap decoded = BitmapFactory.decodeStream(resolver.openInputStream(filePath), null, options);
+		InputStream decodeStream = resolver.openInputStream(filePath);
+		Bitmap decoded;
+		try {
+			decoded = BitmapFactory.decodeStream(decodeStream, null, options);
+		} finally {
+			closeQuietly(decodeStream);
+		}
 		if (decoded != null) {
 			if (picDegree != 0) {
 				decoded = AndroidUtil.rotaingImageView(picDegree, decoded);
