@@ -91,6 +91,7 @@ public final class FileManager2 {
 			}
 		} catch (IOException ignore) {
 			LogUtil.e("saveFileToCache  write" + ignore.getMessage());
+			file.delete();
 		} finally {
 			if (bos != null) {
 				try {
@@ -163,22 +164,40 @@ public final class FileManager2 {
 	public static void saveImageBitmapToCache(Bitmap bitmap, String fileUrl) {
 		File file = getCacheImageFile(fileUrl);
 		file.getParentFile().mkdirs();
+		FileOutputStream fos = null;
 		try {
+			fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY,
-					new FileOutputStream(file));
+					fos);
 		} catch (FileNotFoundException e) {
 			LogUtil.e("save image bitmap to cache : " + e.getMessage());
+		} finally {
+			closeStream(fos);
+		}
+	}
+
+	private static void closeStream(FileOutputStream fos) {
+		if (fos != null) {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				LogUtil.e("close bitmap stream : " + e.getMessage());
+			}
 		}
 	}
 
 	public static void saveImageBitmapToPath(Bitmap bitmap, String filePath) {
 		File file = new File(filePath);
 		file.getParentFile().mkdirs();
+		FileOutputStream fos = null;
 		try {
+			fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY,
-					new FileOutputStream(file));
+					fos);
 		} catch (FileNotFoundException e) {
 			LogUtil.e("save image bitmap to cache : " + e.getMessage());
+		} finally {
+			closeStream(fos);
 		}
 	}
 
