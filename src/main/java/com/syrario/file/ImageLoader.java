@@ -13,6 +13,7 @@ import com.syrario.util.StringUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class ImageLoader {
 	 */
 	private Map<String, SoftReference<Bitmap>> caches = new HashMap<String, SoftReference<Bitmap>>();
 
-	private List<Task> taskQueue = new ArrayList<Task>();
+	private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 
 	private ImageLoader() {
 		isRunning = true;
@@ -95,6 +96,7 @@ public class ImageLoader {
 
 	public void showImageAsyn(final ImageView imageView, String path, final int imageDefault, int maxNumOfPixels) {
 		if (StringUtils.isEmpty(path)) {
+			imageView.setTag("");
 			imageView.setImageResource(imageDefault);
 		} else {
 			// The tag must be set before loading, because callbacks compare it with the path to
@@ -112,6 +114,7 @@ public class ImageLoader {
 	
 	public void showSutraImageAsyn(final ImageView imageView, String path, final int imageDefault, int maxNumOfPixels) {
 		if (StringUtils.isEmpty(path)) {
+			imageView.setTag("");
 			imageView.setImageResource(imageDefault);
 		} else {
 			imageView.setTag(path);
@@ -132,6 +135,7 @@ public class ImageLoader {
 	 */
 	public void showImageAsyn(final ImageView imageView, ImageView imgDefault, String path, final int imageDefault, int maxNumOfPixels) {
 		if (StringUtils.isEmpty(path)) {
+			imageView.setTag("");
 			imgDefault.setVisibility(View.VISIBLE);
 			imgDefault.setImageResource(imageDefault);
 		} else {
