@@ -8,6 +8,7 @@ import com.syrario.util.LogUtil;
 import com.syrario.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,7 +62,7 @@ public class SutraFileLoader {
 		}
 	};
 
-	private List<Task> taskQueue = new ArrayList<Task>();
+	private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 
 	private SutraFileLoader() {
 		isRunning = true;
