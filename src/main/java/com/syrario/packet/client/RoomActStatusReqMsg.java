@@ -35,6 +35,7 @@ public class RoomActStatusReqMsg extends RequestMessage{
 					pos += 4;
 				} 
 			}
+			buf = Arrays.copyOf(buf, pos);
 		}
 		return buf;
 	}
