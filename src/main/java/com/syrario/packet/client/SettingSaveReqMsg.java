@@ -133,8 +133,8 @@ public class SettingSaveReqMsg extends RequestMessage{
 		sb.append(favorite);
 		sb.append("  job:");
 		sb.append(job);
-		sb.append("  haunt:");
-		sb.append(haunt);
+		sb.append("  school:");
+		sb.append(school);
 		sb.append("  haunt:");
 		sb.append(haunt);
 		return sb.toString();
