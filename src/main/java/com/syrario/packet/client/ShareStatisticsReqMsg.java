@@ -1,5 +1,7 @@
 package com.syrario.packet.client;
 
+import java.util.Arrays;
+
 import com.syrario.packet.RequestMessage;
 import com.syrario.util.ByteConvert;
 import com.syrario.util.ByteUtil;
@@ -41,7 +43,7 @@ public class ShareStatisticsReqMsg extends RequestMessage {
 	@Override
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
-		buf.append(" shareIds:").append(this.shareIds);
+		buf.append(" shareIds:").append(Arrays.toString(this.shareIds));
 		return buf.toString();
 	}
 }
