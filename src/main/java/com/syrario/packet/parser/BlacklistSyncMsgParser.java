@@ -50,7 +50,7 @@ public class BlacklistSyncMsgParser extends AbstractMsgParser {
 
 			int len = abs(buff.get());
 			// A record cut short is not added; users parsed before it are kept.
-			if(buff.remaining() < len){
+			if(buff.remaining() < len + 1){
 				break;
 			}
 			buff.get(ary, 0, len);
@@ -58,7 +58,7 @@ public class BlacklistSyncMsgParser extends AbstractMsgParser {
 			user.setBirthday(birthday);
 
 			len = abs(buff.get());
-			if(buff.remaining() < len){
+			if(buff.remaining() < len + 1){
 				break;
 			}
 			buff.get(ary, 0, len);
