@@ -32,7 +32,7 @@ public class BrokenpointUploadMsgParser  extends AbstractMsgParser {
 			while(pos+1 < data.length){
 				int size = this.abs(data[pos]);
 				pos += 1;
-				minLen += size;
+				minLen = pos + size;
 				if(!this.dataMinLength(data, minLen)){
 					break;
 				}
