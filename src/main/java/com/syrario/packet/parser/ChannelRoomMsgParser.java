@@ -68,14 +68,14 @@ public class ChannelRoomMsgParser extends AbstractMsgParser {
 				int nameSize = buffer.get();
 				// A negative length byte or too few remaining bytes stops the loop; rooms already
 				// parsed are still returned.
-				if(nameSize < 0 || buffer.remaining() < nameSize){
+				if(nameSize < 0 || buffer.remaining() < nameSize + 11){
 					break;
 				}
 				buffer.get(tmp, 0, nameSize);
 				roomInfo.setRoomName(ByteConvert.fromByte(tmp, 0, nameSize));
 				
 				int avatarSize = buffer.get();
-				if(avatarSize < 0 || buffer.remaining() < avatarSize){
+				if(avatarSize < 0 || buffer.remaining() < avatarSize + 10){
 					break;
 				}
 				buffer.get(tmp, 0, avatarSize);
@@ -86,7 +86,7 @@ public class ChannelRoomMsgParser extends AbstractMsgParser {
 				int desSize = abs(ByteConvert.byteArrayToShort(tmp2));
 				// Description length is a 2-byte field, so it is also capped by the 2560-byte
 				// scratch buffer.
-				if(desSize < 0 || desSize > tmp.length || buffer.remaining() < desSize){
+				if(desSize < 0 || desSize > tmp.length || buffer.remaining() < desSize + 8){
 					break;
 				}
 				buffer.get(tmp, 0, desSize);
