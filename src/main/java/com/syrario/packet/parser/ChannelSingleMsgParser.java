@@ -49,21 +49,21 @@ public class ChannelSingleMsgParser extends AbstractMsgParser {
 				int brithdaySize = buffer.get();
 				// A negative length byte or too few remaining bytes ends the loop; users parsed so
 				// far are kept.
-				if(brithdaySize < 0 || buffer.remaining() < brithdaySize){
+				if(brithdaySize < 0 || buffer.remaining() < brithdaySize + 1){
 					break;
 				}
 				buffer.get(tmp, 0, brithdaySize);
 				userInfo.setBirthday(ByteConvert.fromByte(tmp, 0, brithdaySize));
 				
 				int nameSize = buffer.get();
-				if(nameSize < 0 || buffer.remaining() < nameSize){
+				if(nameSize < 0 || buffer.remaining() < nameSize + 1){
 					break;
 				}
 				buffer.get(tmp, 0, nameSize);
 				userInfo.setName(ByteConvert.fromByte(tmp, 0, nameSize));
 
 				int avatarSize = buffer.get();
-				if(avatarSize < 0 || buffer.remaining() < avatarSize){
+				if(avatarSize < 0 || buffer.remaining() < avatarSize + 2){
 					break;
 				}
 				buffer.get(tmp, 0, avatarSize);
