@@ -46,14 +46,14 @@ public class FansSyncMsgParser extends AbstractMsgParser {
 			int brithdaySize = buffer.get();
 			// A negative length byte or too few remaining bytes stops the loop; users parsed so
 			// far are kept.
-			if (brithdaySize < 0 || buffer.remaining() < brithdaySize) {
+			if (brithdaySize < 0 || buffer.remaining() < brithdaySize + 1) {
 				break;
 			}
 			buffer.get(tmp, 0, brithdaySize);
 			userInfo.setBirthday(ByteConvert.fromByte(tmp, 0, brithdaySize));
 
 			int nameSize = buffer.get();
-			if (nameSize < 0 || buffer.remaining() < nameSize) {
+			if (nameSize < 0 || buffer.remaining() < nameSize + 1) {
 				break;
 			}
 			buffer.get(tmp, 0, nameSize);
