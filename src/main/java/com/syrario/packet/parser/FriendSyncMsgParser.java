@@ -52,9 +52,9 @@ public class FriendSyncMsgParser extends AbstractMsgParser {
             userInfo.setSex(bSex);
 
             usize = buffer.get();
-            // A negative length, or one longer than what is left, ends the loop. Records already
-            // added are kept and the message is still returned.
-            if (usize < 0 || buffer.remaining()<usize){
+            // A negative length, or one that leaves no byte for the next length, ends the loop.
+            // Records already added are kept and the message is still returned.
+            if (usize < 0 || buffer.remaining()<=usize){
                 break;
             }
             buffer.get(temp2,0,usize);
@@ -63,7 +63,7 @@ public class FriendSyncMsgParser extends AbstractMsgParser {
             userInfo.setBirthday(arr);
 
             usize = buffer.get();
-            if (usize < 0 || buffer.remaining()<usize){
+            if (usize < 0 || buffer.remaining()<=usize){
                 break;
             }
             buffer.get(temp2,0,usize);
@@ -72,7 +72,7 @@ public class FriendSyncMsgParser extends AbstractMsgParser {
             userInfo.setName(arr);
 
             usize = buffer.get();
-            if (usize < 0 || buffer.remaining()<usize){
+            if (usize < 0 || buffer.remaining()<=usize){
                 break;
             }
             buffer.get(temp2,0,usize);
