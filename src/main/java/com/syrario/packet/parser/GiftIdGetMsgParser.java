@@ -63,7 +63,7 @@ public class GiftIdGetMsgParser extends AbstractMsgParser {
             int len = nl;
             // A negative or overlong string length drops the whole reply, including gifts already
             // read.
-            if (len < 0 || buffer.remaining()<len){
+            if (len < 0 || buffer.remaining()<len + 1){
                 message = null;
                 return message;
             }
@@ -74,7 +74,7 @@ public class GiftIdGetMsgParser extends AbstractMsgParser {
 
             nl = buffer.get();
             len = nl;
-            if (len < 0 || buffer.remaining()<len){
+            if (len < 0 || buffer.remaining()<len + 1){
                 message = null;
                 return message;
             }
@@ -85,7 +85,7 @@ public class GiftIdGetMsgParser extends AbstractMsgParser {
 
             nl = buffer.get();
             len = nl;
-            if (len < 0 || buffer.remaining()<len){
+            if (len < 0 || buffer.remaining()<len + 1){
                 message = null;
                 return message;
             }
