@@ -32,13 +32,16 @@ public class GiftMenuMsgParser extends AbstractMsgParser {
         byte[] temp4 = new byte[4],temp = new byte[256];
         while (buffer.remaining()>=MIN_LEN){
             GiftMenu menu = new GiftMenu();
+            if (!list.isEmpty()) {
+                len += MIN_LEN;
+            }
 
             buffer.get(temp4,0,4);
 
             menu.setCategoryId(ByteConvert.byteArrayToInt(temp4));
 
             int l = abs(buffer.get());
-            // len holds MIN_LEN plus every string length read so far, across all records.
+            // len holds MIN_LEN for each record begun plus every string length read so far.
             len += l;
             // On a short packet null is returned and the categories already read are dropped.
             if (!dataMinLength(data,len)){
