@@ -68,7 +68,7 @@ public class NearbySyncMsgParser extends AbstractMsgParser {
             
             // A negative length or one past the end stops parsing. Records already added are kept
             // and the incomplete one is dropped.
-            if (size < 0 || bb.remaining() < size) {
+            if (size < 0 || bb.remaining() <= size) {
                 break;
             }
             bb.get(buffer, 0, size);
@@ -76,7 +76,7 @@ public class NearbySyncMsgParser extends AbstractMsgParser {
             
             size = bb.get();
             
-            if (size < 0 || bb.remaining() < size) {
+            if (size < 0 || bb.remaining() <= size) {
                 break;
             }
             bb.get(buffer, 0, size);
@@ -90,8 +90,9 @@ public class NearbySyncMsgParser extends AbstractMsgParser {
             bb.get(buffer, 0, size);
             userMsg.setAvatar(ByteConvert.fromByte(buffer, 0, size));
             
-            // The three strings vary in size, so the fixed 8-byte time must be rechecked here.
-            if (bb.remaining() < 8) {
+            // The three strings vary in size, so the fixed 8-byte time and the longitude length
+            // byte must be rechecked here.
+            if (bb.remaining() < 9) {
                 break;
             }
             
