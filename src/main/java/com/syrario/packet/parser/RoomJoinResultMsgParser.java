@@ -38,7 +38,7 @@ public class RoomJoinResultMsgParser extends AbstractMsgParser {
 		msg.setActStatus(bytes[offset]);
 		offset += 1;
 
-		int liveUrlLen = bytes[offset];
+		int liveUrlLen = abs(bytes[offset]);
 		offset += 1;
 
 		minLen += liveUrlLen;
