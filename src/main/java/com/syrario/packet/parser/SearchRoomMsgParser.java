@@ -68,16 +68,16 @@ public class SearchRoomMsgParser extends AbstractMsgParser {
 			buffer.get(intIdArr, 0, 4);
 			roomInfo.setActorId(ByteConvert.byteArrayToInt(intIdArr));
 			// 房间名称
-			int nameSize = buffer.get();
+			int nameSize = abs(buffer.get());
 			// A string running past the buffer ends the list. The partial entry is dropped and
 			// earlier rooms are kept.
-			if (buffer.remaining() < nameSize) {
+			if (buffer.remaining() < nameSize + 1) {
 				break;
 			}
 			buffer.get(tempArr, 0, nameSize);
 			roomInfo.setRoomName(ByteConvert.fromByte(tempArr, 0, nameSize));
 			// 头像
-			int avatarSize = buffer.get();
+			int avatarSize = abs(buffer.get());
 			if (buffer.remaining() < avatarSize) {
 				break;
 			}
