@@ -65,30 +65,30 @@ public class SearchUserMsgParser extends AbstractMsgParser {
 			// sex
 			userInfo.setSex(buffer.get());
 			// birthday size
-			int brithdaySize = buffer.get();
+			int brithdaySize = abs(buffer.get());
 			// A string running past the buffer ends the list. The half-read user is dropped and
 			// earlier users are kept.
-			if (buffer.remaining() < brithdaySize) {
+			if (buffer.remaining() < brithdaySize + 1) {
 				break;
 			}
 			buffer.get(tempArr, 0, brithdaySize);
 			userInfo.setBirthday(ByteConvert.fromByte(tempArr, 0, brithdaySize));
 			// name size
-			int nameSize = buffer.get();
-			if (buffer.remaining() < nameSize) {
+			int nameSize = abs(buffer.get());
+			if (buffer.remaining() < nameSize + 1) {
 				break;
 			}
 			buffer.get(tempArr, 0, nameSize);
 			userInfo.setName(ByteConvert.fromByte(tempArr, 0, nameSize));
 			// avatar size
-			int avatarSize = buffer.get();
-			if (buffer.remaining() < avatarSize) {
+			int avatarSize = abs(buffer.get());
+			if (buffer.remaining() < avatarSize + 1) {
 				break;
 			}
 			buffer.get(tempArr, 0, avatarSize);
 			userInfo.setAvatar(ByteConvert.fromByte(tempArr, 0, avatarSize));
 			// signature size
-			int signatureSize = buffer.get();
+			int signatureSize = abs(buffer.get());
 			if (buffer.remaining() < signatureSize) {
 				break;
 			}
