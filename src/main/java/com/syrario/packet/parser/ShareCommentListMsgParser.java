@@ -53,7 +53,7 @@ public class ShareCommentListMsgParser extends AbstractMsgParser {
 					comment.setCommentTime(ByteConvert.byteArrayToLong(tempLong, 0));
 
 					temp = abs(buffer.get());
-					if (buffer.remaining() >= temp) {
+					if (buffer.remaining() >= temp + 1) {
 						nickName = data;
 						buffer.get(nickName, 0, temp);
 						comment.setUserName(ByteConvert.fromByte(nickName, 0, temp));
@@ -64,7 +64,7 @@ public class ShareCommentListMsgParser extends AbstractMsgParser {
 					}
 
 					temp = abs(buffer.get());
-					if (buffer.remaining() >= temp) {
+					if (buffer.remaining() >= temp + tempShort.length) {
 						avatar = data;
 						buffer.get(avatar, 0, temp);
 						comment.setAvatar(ByteConvert.fromByte(avatar, 0, temp));
