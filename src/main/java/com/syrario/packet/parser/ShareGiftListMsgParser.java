@@ -43,7 +43,7 @@ public class ShareGiftListMsgParser extends AbstractMsgParser {
 				buffer.get(tempInt, 0, tempInt.length);
 				gift.setGiftNum(ByteConvert.byteArrayToInt(tempInt));
 				temp = abs(buffer.get());
-				if (buffer.remaining() >= temp) {
+				if (buffer.remaining() >= temp + 1) {
 					byte name[] = data;
 					buffer.get(name, 0, temp);
 					gift.setName(ByteConvert.fromByte(name, 0, temp));
@@ -53,7 +53,7 @@ public class ShareGiftListMsgParser extends AbstractMsgParser {
 					return null;
 				}
 				temp = abs(buffer.get());
-				if (buffer.remaining() >= temp) {
+				if (buffer.remaining() >= temp + 1) {
 					byte unit[] = data;
 					buffer.get(unit, 0, temp);
 					gift.setUnit(ByteConvert.fromByte(unit, 0, temp));
@@ -69,12 +69,15 @@ public class ShareGiftListMsgParser extends AbstractMsgParser {
 					return null;
 				}
 				
+				if (buffer.remaining() < 4 + 1 + 1) {
+					break;
+				}
 				UserInfo user = new UserInfo();
 				buffer.get(tempInt, 0, tempInt.length);
 				user.setUserId(ByteConvert.byteArrayToInt(tempInt));
 				user.setSex(buffer.get());
 				temp = abs(buffer.get());
-				if (buffer.remaining() >= temp) {
+				if (buffer.remaining() >= temp + 1) {
 					byte brithday[] = data;
 					buffer.get(brithday, 0, temp);
 					user.setBirthday(ByteConvert.fromByte(brithday, 0, temp));
@@ -84,7 +87,7 @@ public class ShareGiftListMsgParser extends AbstractMsgParser {
 					break;
 				}
 				temp = abs(buffer.get());
-				if (buffer.remaining() >= temp) {
+				if (buffer.remaining() >= temp + 1) {
 					byte name[] = data;
 					buffer.get(name, 0, temp);
 					user.setName(ByteConvert.fromByte(name, 0, temp));
