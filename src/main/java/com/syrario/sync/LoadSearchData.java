@@ -73,7 +73,10 @@ public final class LoadSearchData
 		{
 			userList.clear();
 		}
-		masterList.clear();
+		else
+		{
+			masterList.clear();
+		}
 	}
 	
 	public static long getStartId(byte type)
