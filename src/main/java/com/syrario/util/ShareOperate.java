@@ -33,6 +33,7 @@ public class ShareOperate {
 	 * the throttle.
 	 */
 	private static Long offlineMessageTime = 0l;
+	private static final Object offlineMessageLock = new Object();
 	
 	/**
 	 * 校验手机号
@@ -105,7 +106,7 @@ public class ShareOperate {
 		// always sent and also restarts the window. Example: last send at 10,000 ms and a startId
 		// 0 call at 50,000 ms gives 40,000 < 60,000, so it is dropped. A null context drops the
 		// call without touching the timestamp.
-		synchronized (offlineMessageTime) {
+		synchronized (offlineMessageLock) {
 			if (context != null
 					&& (System.currentTimeMillis() - offlineMessageTime >= OFFLINE_MESSAGE_TIME_INTERVAL || startId != 0)) {
 				offlineMessageTime = System.currentTimeMillis();
