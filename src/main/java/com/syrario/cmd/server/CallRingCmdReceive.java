@@ -54,7 +54,8 @@ public class CallRingCmdReceive extends CmdServerHelper {
 				.putExtra("type", msg.getCallType())
 				.putExtra("name", name)
 				.putExtra("stream_url_live", msg.getLiveStreamUrl())
-				.putExtra("stream_url_push", msg.getPushStreamUrl());
+				.putExtra("stream_url_push", msg.getPushStreamUrl())
+				.setPackage(mContext.getPackageName());
 		mContext.sendBroadcast(intent);
 	}
 
