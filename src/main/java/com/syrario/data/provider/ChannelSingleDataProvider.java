@@ -41,7 +41,7 @@ public final class ChannelSingleDataProvider extends BaseProvider {
 		Cursor cursor = null;
 		try {
 			StringBuilder sql = new StringBuilder();
-			sql.append("select a._id, a.flag,b.user_id,b.name,b.avatar,b.birthday,b.sex,b.category_id")
+			sql.append("select a._id, a.flag,b.user_id,b.name,b.avatar,b.birthday,b.sex,b.category_id,b.user_type")
 			.append(",b.distance,b.signature,b.status,b.last_login_time,b.last_update_time,b.intro")
 			.append(" from channelsingle a");
 			sql.append(" left join userinfo b on a.user_id=b.user_id");
