@@ -46,14 +46,14 @@ public class ChannelStarMsgParser extends AbstractMsgParser {
 				
 				int brithdaySize = buffer.get();
 				// A bad length ends parsing; stars read before it are still returned.
-				if(brithdaySize < 0 || buffer.remaining() < brithdaySize){
+				if(brithdaySize < 0 || buffer.remaining() < brithdaySize + 1){
 					break;
 				}
 				buffer.get(tmp, 0, brithdaySize);
 				userInfo.setBirthday(ByteConvert.fromByte(tmp, 0, brithdaySize));
 				
 				int nameSize = buffer.get();
-				if(nameSize < 0 || buffer.remaining() < nameSize){
+				if(nameSize < 0 || buffer.remaining() < nameSize + 1){
 					break;
 				}
 				buffer.get(tmp, 0, nameSize);

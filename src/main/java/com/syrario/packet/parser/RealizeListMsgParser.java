@@ -66,7 +66,7 @@ public class RealizeListMsgParser extends AbstractMsgParser {
             size = bb.get();    // nickname
             
             // A bad length ends the loop. The current record is dropped and earlier ones are kept.
-            if (size < 0 || bb.remaining() < size) {
+            if (size < 0 || bb.remaining() < size + 1) {
                 break;
             }
             bb.get(buffer, 0, size);
