@@ -169,7 +169,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat);
 
-		getParams_2();
+		initParams();
 		findViews();
 		attachEvents();
 		initCommon();
@@ -242,7 +242,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
         super.onDestroy();
     }
     
-	private void getParams_2() {
+	private void initParams() {
 		userId = getIntent().getIntExtra("user_id", 0);
 		defaultContent = getIntent().getStringExtra("content");
 	}

@@ -35,7 +35,7 @@ public class ChatVideoPlayActivity extends Activity implements View.OnTouchListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.chat_video_play_activity);
-		getParams_2();
+		initParams();
 		videoPlay(true);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
@@ -50,7 +50,7 @@ public class ChatVideoPlayActivity extends Activity implements View.OnTouchListe
 		super.onPause();
 	}
 	
-	private void getParams_2() {
+	private void initParams() {
 		videoUrl = getIntent().getStringExtra("video_url");
 		recordTime = getIntent().getIntExtra("time", 0);
 		width = getIntent().getIntExtra("width", 0);

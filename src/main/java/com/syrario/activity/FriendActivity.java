@@ -44,7 +44,7 @@ public class FriendActivity extends BaseMenuActivity implements MyAdapterListene
 	private EditText etxtAccount;
 	private PullToRefreshListView listViewFriend;
 	/**
-	 * This is the default tab; getParams_2 may switch it to Master.
+	 * This is the default tab; initParams may switch it to Master.
 	 */
 	private UserTypes userType = UserTypes.User;//进来的时候都进来的是好友
 	private List<UserInfo> data;
@@ -89,7 +89,7 @@ public class FriendActivity extends BaseMenuActivity implements MyAdapterListene
 		// The theme is set before setContentView so the inflated layout uses it.
 		this.setTheme(R.style.theme_1);
 		setContentView(R.layout.friend_activity);
-		getParams_2();
+		initParams();
 		findviews();
 		init();
 		bindData();
@@ -114,7 +114,7 @@ public class FriendActivity extends BaseMenuActivity implements MyAdapterListene
 		unregisterDataReceiver();
 	}
 	
-	private void getParams_2() {
+	private void initParams() {
 		// Any flag other than the User value, including unknown ones, selects Master.
 		byte type = getIntent().getByteExtra("flag", UserTypes.User.getValue());
 		if (type == UserTypes.User.getValue()) {

@@ -133,7 +133,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 		setContentView(R.layout.sutra_activity);
 		findViews();
 		initCommon();
-		getParams_2();
+		initParams();
 		loadAndShowSutraInfo(true);
 		// Keeps the screen awake so chanting and playback aren't cut off by the screen timeout.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -408,7 +408,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 		};
 	};
 
-	private void getParams_2() {
+	private void initParams() {
 		sutraId = getIntent().getIntExtra("sutra_id", 0);
 	}
 

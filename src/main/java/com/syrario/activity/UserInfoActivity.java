@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 		setContentView(R.layout.user_info_activity);
 		findviews();
 		initCommon();
-		getParams_2();
+		initParams();
 		// User 10000 gets no attention, menu or support controls.
 		if(userId == 10000){
 			kefuInfo();
@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 	/**
 	* 获取传参
 	*/
-	private void getParams_2() {
+	private void initParams() {
 		Intent intent = this.getIntent();
 		userId = intent.getIntExtra("user_id", 0);
 		//来自那个界面

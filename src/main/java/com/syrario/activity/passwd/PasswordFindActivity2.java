@@ -22,11 +22,11 @@ public class PasswordFindActivity2 extends PasswordFindBaseActivity {
 		txtMobileOrEmail = (TextView) findViewById(R.id.txtMobileOrEmail);
 		txtCrew = (TextView) findViewById(R.id.txtCrew);
 
-		getParams_2();
+		initParams();
 		showPhone();
 	}
  
-	private void getParams_2() {
+	private void initParams() {
 		Intent intent = getIntent();
 		account = intent.getStringExtra("account");
 	}

@@ -84,7 +84,7 @@ public class RegisterActivity2 extends BaseActivity implements
 			etxtRegisterName.setText(name);
 	}
 
-	private void getParams_2() {
+	private void initParams() {
 		Intent intent = getIntent();
 		registerEmail = intent.getStringExtra("email");
 		registerPasswd = intent.getStringExtra("password");
@@ -192,7 +192,7 @@ public class RegisterActivity2 extends BaseActivity implements
 	}
 
 	protected void onResume() {
-		getParams_2();
+		initParams();
 		super.onResume();
 	}
 

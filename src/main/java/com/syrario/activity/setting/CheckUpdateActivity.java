@@ -30,12 +30,12 @@ public class CheckUpdateActivity extends BaseActivity {
         setContentView(R.layout.check_update);
         // Must run before newVersionDialog(), which reads these fields to build the message and
         // the download link.
-        getParams_2();
+        initParams();
         newVersionDialog();
         super.onCreate(savedInstanceState);
     }
 
-    private void getParams_2() {
+    private void initParams() {
         Intent intent = getIntent();
         mustUpdate = intent.getBooleanExtra("must_update", false);
         version = intent.getStringExtra("version");

@@ -27,7 +27,7 @@ public class ReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_activity);
         findViews();
-        getParams_2();
+        initParams();
     }
 
     private void findViews() {
@@ -38,7 +38,7 @@ public class ReportActivity extends BaseActivity {
         radbtnOther = (RadioButton) findViewById(R.id.radbtnOther);
     }
 
-    private void getParams_2() {
+    private void initParams() {
         name = getIntent().getStringExtra("name");    // 被举报者的名字
     }
 

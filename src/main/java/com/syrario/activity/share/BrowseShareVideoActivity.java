@@ -149,7 +149,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 		setContentView(R.layout.share_video_comment_activity);
 		findViews();
 		initCommon();
-		getParams_2();
+		initParams();
 		loadAndShowShareInfo(true);
 	}
 
@@ -334,7 +334,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 		}
 		progressDialog.show();
 	}
-	private void getParams_2() {
+	private void initParams() {
 		Intent intent = getIntent();
 		shareId = intent.getIntExtra("share_id", 0);
 	}

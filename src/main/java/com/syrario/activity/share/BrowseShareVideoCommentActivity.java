@@ -112,7 +112,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 		initCommon();
 		attachEvents();
 		// shareId must be read before bindShare and bindCommentViews use it.
-		getParams_2();
+		initParams();
 		// On older platform versions a footer must be added before setAdapter, which
 		// bindCommentViews calls.
 		addListFooter();
@@ -192,7 +192,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 		});
 	}
 
-	private void getParams_2() {
+	private void initParams() {
 		Intent intent = getIntent();
 		// A missing extra yields share id 0.
 		shareId = intent.getIntExtra("share_id", 0);

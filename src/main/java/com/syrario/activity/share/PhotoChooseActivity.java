@@ -35,12 +35,12 @@ public class PhotoChooseActivity extends BaseActivity {
 		helper = AlbumHelper.getHelper();
 		// The helper must be initialised before initData reads bucket lists from it.
 		helper.init(getApplicationContext());
-		getParams_2();
+		initParams();
 		initData();
 		initView();
 	}
 
-	private void getParams_2() {
+	private void initParams() {
 		selectedPhotos = getIntent().getStringArrayListExtra("selphotos");
 		// A missing extra becomes an empty list, so the grid always receives a non-null selection.
 		if (selectedPhotos == null) {

@@ -85,7 +85,7 @@ public class ShareOfUserActivity extends BaseActivity implements AbsListView.OnS
 
 		initCommon();
 		findViews();
-		getParams_2();
+		initParams();
 		loadAndShowUserInfo();
 		addListFooter();
 		bindData();
@@ -135,7 +135,7 @@ public class ShareOfUserActivity extends BaseActivity implements AbsListView.OnS
 		userData = new UserDataProvider(this);
 	}
 
-	private void getParams_2() {
+	private void initParams() {
 		userId = getIntent().getIntExtra("user_id", 0);
 	}
 

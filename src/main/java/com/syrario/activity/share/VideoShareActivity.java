@@ -180,15 +180,15 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 	private ImageView imgShareSinaWeibo, imgShareQqWeibo, imgShareQqZone, imgShareWeixin;
 
 	/**
-	 * Order matters: getParams_2 writes into etxtVideoName, so findViews must run first.
-	 * initCommon reads type and builds photoAdapter, so it must follow getParams_2 and precede
+	 * Order matters: initParams writes into etxtVideoName, so findViews must run first.
+	 * initCommon reads type and builds photoAdapter, so it must follow initParams and precede
 	 * showCoverAndType.
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_video);
 		findViews();
-		getParams_2();
+		initParams();
 		initCommon();
 		initPushTypeUi();
 		attachEditEvents();
@@ -312,7 +312,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 	/**
 	 * 获取启动参数
 	 */
-	private void getParams_2() {
+	private void initParams() {
 		//获取类型
 		type = getIntent().getByteExtra("type", (byte) 0);
 		//获取时长
