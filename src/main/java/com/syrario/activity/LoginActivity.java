@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         	.setView(inputServer).setNegativeButton(R.string.cancel, null);  
         builder.setPositiveButton(R.string.ensure, new DialogInterface.OnClickListener() {  
             public void onClick(DialogInterface dialog, int which) {  
-            	login2(inputServer.getText().toString());
+            	loginWithNickname(inputServer.getText().toString());
             }  
         });  
         builder.show();  
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		MobclickAgent.onEvent(this, "RegOk_WebA");
 	}
 	
-	private void login2(String name) {
+	private void loginWithNickname(String name) {
 		if (TextUtils.isEmpty(name)) {
 			mHandler.obtainMessage(HANDLER_TIP, "请输入昵称").sendToTarget();
 			return;
