@@ -67,7 +67,6 @@ import com.syrario.data.provider.FriendDataProvider;
 import com.syrario.data.provider.GiftStatusInfoDataProvider;
 import com.syrario.data.provider.MsgDataProvider;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.file.ImageLoader;
 import com.syrario.file.UploadProgress;
 import com.syrario.file.UploadProgressObserver;
@@ -292,7 +291,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 				case MotionEvent.ACTION_DOWN: {
 					layoutRecord.setVisibility(View.VISIBLE);
 					recordName = String.valueOf(userId) + String.valueOf(System.currentTimeMillis()) + ".flv";
-					RecordManager.startRecord(ChatActivity.this, FileManager2.getRecordPath(recordName));
+					RecordManager.startRecord(ChatActivity.this, FileManager.getRecordPath(recordName));
 					break;
 				}
 				case MotionEvent.ACTION_UP: {
@@ -333,7 +332,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		if(recordTime < 1) {
 			Toast.makeText(this, "录音时间太短", Toast.LENGTH_SHORT).show();
 		} else {
-			File file = new File(FileManager2.getRecordPath(recordName));
+			File file = new File(FileManager.getRecordPath(recordName));
 			if (file.exists() && file.length() >= 1) {
 				long chatId = addSmsData((byte) 3, recordTime, recordName);
 				sendSmsData((byte) 3, recordTime, recordName, chatId);
@@ -603,7 +602,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 	
 	private boolean playLocalGift(String giftUrl) {
 		boolean result = false;
-		File giftLocalUrlFile = FileManager2.getCacheImageFile(giftUrl);
+		File giftLocalUrlFile = FileManager.getCacheImageFile(giftUrl);
 		
 		if (giftLocalUrlFile.exists()) {
 			gifView.playJifImage(giftLocalUrlFile.toString(), 3, false);
@@ -801,14 +800,14 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 			return;
 		}
 		
-		File coverFile = new File(FileManager2.getVideoCoverPath(videoCoverName));
-		File videoFile = new File(FileManager2.getVideoPath(recordVideoName));
+		File coverFile = new File(FileManager.getVideoCoverPath(videoCoverName));
+		File videoFile = new File(FileManager.getVideoPath(recordVideoName));
 		
 		if (coverFile.exists() && videoFile.exists()) {
-			Bitmap bitmap = BitmapFactory.decodeFile(FileManager2.getVideoCoverPath(videoCoverName));
+			Bitmap bitmap = BitmapFactory.decodeFile(FileManager.getVideoCoverPath(videoCoverName));
 			String videoContent = recordVideoTime + "|" + bitmap.getWidth() + "|" + bitmap.getHeight() + "|" + videoCoverName + "|" + recordVideoName;
 			
-			File videoUploadFile = FileManager2.getCacheVedioFile(videoContent);
+			File videoUploadFile = FileManager.getCacheVedioFile(videoContent);
 
 			InputStream coverIs = null, videoIs = null;
 			OutputStream out = null;
@@ -944,7 +943,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		});
 		mVideoWindow.init();
 		
-		PacketDigest.instance().openAVSingleRecord(FileManager2.getVideoPath(recordVideoName), FileManager2.getVideoCoverPath(videoCoverName));
+		PacketDigest.instance().openAVSingleRecord(FileManager.getVideoPath(recordVideoName), FileManager.getVideoCoverPath(videoCoverName));
     }
     private AndroidVideoWindowImpl mVideoWindow;
 
@@ -1033,8 +1032,8 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 			startActivity(intent);
 		} else if (category == 8) {
 			playGiftView(giftStatusData.getGiftStatus(chat.getContent()).getGiftUrl());
-		} else if (category == 3 && UploadProgress.getChatUploadProgress(chat.getId()) == null && FileManager2.getCacheReocrd(chat.getContent())) {
-			RecordManager.playRecord(this, FileManager2.getCacheRecordFile(chat.getContent()).toString(), chat.getPlayTime(), chat.getId());
+		} else if (category == 3 && UploadProgress.getChatUploadProgress(chat.getId()) == null && FileManager.getCacheReocrd(chat.getContent())) {
+			RecordManager.playRecord(this, FileManager.getCacheRecordFile(chat.getContent()).toString(), chat.getPlayTime(), chat.getId());
 		} else if(category == 18 && UploadProgress.getChatUploadProgress(chat.getId()) == null) {
 			String[] strContent = chat.getContent().split("\\|");
 			int recordTime = Integer.parseInt(strContent[0]);
@@ -1133,7 +1132,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		
 		if(chat.getChatCategory() == 2) {
 			long id = addSmsData((byte) 2, 0, message);
-			sendSmsData((byte) 2, 0, FileManager2.getCacheImagePath(message), id);
+			sendSmsData((byte) 2, 0, FileManager.getCacheImagePath(message), id);
 		} else if(chat.getChatCategory() == 18) {
 			long id = addSmsData((byte) 18, 0, message);
 			sendSmsData((byte) 18, 0, message, id);
@@ -1230,7 +1229,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 
 			updateUI();
 			long id = addSmsData((byte) 2, 0, pictruePath);
-			sendSmsData((byte) 2, 0, FileManager2.getCacheImagePath(pictruePath), id);
+			sendSmsData((byte) 2, 0, FileManager.getCacheImagePath(pictruePath), id);
 		}
 	}
 	

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.syrario.R;
 import com.syrario.core.VideoPlayManager;
 import com.syrario.file.FileLoader;
-import com.syrario.file.FileManager2;
+import com.syrario.file.FileManager;
 import com.syrario.util.AndroidUtil;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class ChatVideoPlayActivity extends Activity implements View.OnTouchListe
 	private void videoPlay(boolean load) {
 		videoSurface = (SurfaceView) findViewById(R.id.surfaceVideo);
 		txtRecordTime = (TextView) findViewById(R.id.txtRecordTime);
-		File file = FileManager2.getCacheVedioFile(videoUrl);
+		File file = FileManager.getCacheVedioFile(videoUrl);
 		if (file.exists()) {
 			videoUrl = file.getAbsolutePath();
 		} else {

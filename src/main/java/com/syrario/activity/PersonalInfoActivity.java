@@ -37,7 +37,6 @@ import com.syrario.data.enumeration.UserTypes;
 import com.syrario.data.provider.ShareOfUsreDataProvider;
 import com.syrario.data.provider.UserDataProvider;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.file.ImageLoader;
 import com.syrario.pojo.ShareInfo;
 import com.syrario.pojo.UserInfo;
@@ -519,7 +518,7 @@ public class PersonalInfoActivity extends BaseMenuActivity {
 			return;
 		Intent intent = new Intent(this,VideoShareActivity.class);
 		ArrayList<String> selectedPhotos = new ArrayList<String>();
-		File temp = FileManager2.getCacheImageFile(pictureUrl);
+		File temp = FileManager.getCacheImageFile(pictureUrl);
 		selectedPhotos.add(temp.getAbsolutePath());
 		intent.putStringArrayListExtra("selphotos", selectedPhotos);
 		intent.putExtra("type", (byte)1);

@@ -47,7 +47,7 @@ import com.syrario.R;
 import com.syrario.activity.base.BaseActivity;
 import com.syrario.activity.share.VideoShareActivity;
 import com.syrario.data.provider.SutraInfoDataProvider;
-import com.syrario.file.FileManager2;
+import com.syrario.file.FileManager;
 import com.syrario.file.ImageLoader;
 import com.syrario.file.SutraFileLoader;
 import com.syrario.file.SutraFileLoader.FileCallback;
@@ -278,7 +278,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 					// Shares the cached copy of the big image by its local file path.
 					ArrayList<String> selphotos = new ArrayList<String>();
 					selphotos
-							.add(FileManager2.getCacheImageFile(
+							.add(FileManager.getCacheImageFile(
 									sutraInfo.getBigImgUrl()).getAbsolutePath());
 					Intent intent = new Intent(SutraActivity.this,
 							VideoShareActivity.class);
@@ -753,7 +753,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 				}
 
 				if (!StringUtils.isEmpty(audioUrl)) {
-					if (!FileManager2.getCacheSutra(audioUrl)) {
+					if (!FileManager.getCacheSutra(audioUrl)) {
 						// Download wait of 300000 ms, i.e. 5 minutes; if it times out, timeout()
 						// clears isStart.
 						showProgress(
@@ -765,7 +765,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 									@Override
 									public void loadFile() {
 										cancelProgressDialog();
-										if (!FileManager2
+										if (!FileManager
 												.getCacheSutra(audioUrl)) {
 											isStart = false;
 											Toast.makeText(
@@ -814,7 +814,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 			}
 		}
 
-		Uri uri = Uri.parse(FileManager2.getCacheSutraFile(audioUrl)
+		Uri uri = Uri.parse(FileManager.getCacheSutraFile(audioUrl)
 				.toString());
 		player = MediaPlayer.create(SutraActivity.this, uri);
 		// Plays only when MediaPlayer.create returned a player and the ring stream volume isn't 0.

@@ -37,7 +37,7 @@ import com.syrario.data.provider.BlacklistDataProvider;
 import com.syrario.data.provider.FriendDataProvider;
 import com.syrario.data.provider.ShareOfUsreDataProvider;
 import com.syrario.data.provider.UserDataProvider;
-import com.syrario.file.FileManager2;
+import com.syrario.file.FileManager;
 import com.syrario.file.ImageLoader;
 import com.syrario.pojo.ShareInfo;
 import com.syrario.pojo.UserInfo;
@@ -306,7 +306,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(UserInfoActivity.this,PictureHandleActivity.class);
-				intent.putExtra("picture_url", FileManager2.getBigAvatarUrl(userInfo.getAvatar()));
+				intent.putExtra("picture_url", FileManager.getBigAvatarUrl(userInfo.getAvatar()));
 				intent.putExtra("entry", 2);
 				startActivity(intent);
 			}

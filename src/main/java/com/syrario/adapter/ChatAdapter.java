@@ -27,7 +27,6 @@ import com.syrario.data.provider.GiftStatusInfoDataProvider;
 import com.syrario.data.provider.UserDataProvider;
 import com.syrario.file.FileLoader;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.file.ImageLoader;
 import com.syrario.file.UploadProgress;
 import com.syrario.pojo.Chat;
@@ -536,7 +535,7 @@ public class ChatAdapter extends BaseAdapter implements FileLoader.FileCallback 
 				txtPercent.setVisibility(View.VISIBLE);
 				txtPercent.setText(new DecimalFormat("##%").format((double) progress.sendSize / (double) progress.totalSize));
 			}
-		} else if (!FileManager2.getCacheReocrd(chat.getContent())) {
+		} else if (!FileManager.getCacheReocrd(chat.getContent())) {
 			progressBar.setVisibility(View.VISIBLE);
 			// When the file is loaded, loadFile redraws the list and this row finds the cached
 			// record.
@@ -575,7 +574,7 @@ public class ChatAdapter extends BaseAdapter implements FileLoader.FileCallback 
 				}
 			});
 		} else {
-			String videoCoverPath = FileManager2.getVideoCoverPath(videoCover);
+			String videoCoverPath = FileManager.getVideoCoverPath(videoCover);
 			coverBitmap = BitmapFactory.decodeFile(videoCoverPath);
 		}
 		

@@ -43,8 +43,8 @@ public class FileLoader {
 					Task task = taskQueue.remove(0);
 					// Checks again before downloading, because the file may have been written
 					// after the task was queued.
-					if (!FileManager2.getCacheReocrd(task.path)) {
-						HttpUtils.getAndWriteFile(task.path, FileManager2.getCacheRecordFile(task.path));
+					if (!FileManager.getCacheReocrd(task.path)) {
+						HttpUtils.getAndWriteFile(task.path, FileManager.getCacheRecordFile(task.path));
 					}
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
@@ -104,7 +104,7 @@ public class FileLoader {
 		}
 		// URLs already in the record cache return here without queuing, so fileCallback is never
 		// invoked for them.
-		if (FileManager2.getCacheReocrd(url)) {
+		if (FileManager.getCacheReocrd(url)) {
 			return;
 		}
 		

@@ -48,8 +48,8 @@ public class ImageLoader {
 						// The image is downloaded into the cache file, then decoded from it at the
 						// requested pixel budget; if it fails, the bitmap stays null and the
 						// callback still fires.
-						HttpUtils.getAndWriteFile(task.path, FileManager2.getCacheImageFile(task.path));
-						task.bitmap = FileManager2.getImageCacheBitmapWithUrl(task.path, task.maxNumOfPixels);
+						HttpUtils.getAndWriteFile(task.path, FileManager.getCacheImageFile(task.path));
+						task.bitmap = FileManager.getImageCacheBitmapWithUrl(task.path, task.maxNumOfPixels);
 					}
 
 					if (handler != null) {
@@ -157,7 +157,7 @@ public class ImageLoader {
 	 * with 40000 gives "abc40000". The name must contain a dot, or substring throws.
 	 */
 	private String getCacheKey(String path, int maxNumOfPixels) {
-		String cacheFileName = FileManager2.getCacheFileName(path);
+		String cacheFileName = FileManager.getCacheFileName(path);
 		if (cacheFileName == null) {
 			return null;
 		}
@@ -187,7 +187,7 @@ public class ImageLoader {
 			}
 		}
 
-		return FileManager2.getImageCacheBitmapWithUrl(path, maxNumOfPixels);
+		return FileManager.getImageCacheBitmapWithUrl(path, maxNumOfPixels);
 	}
 
 	/**

@@ -37,8 +37,8 @@ public class SutraFileLoader {
 					Task task = taskQueue.remove(0);
 					// A file cached by an earlier task is not downloaded again, but the callback
 					// still fires.
-					if (!FileManager2.getCacheSutra(task.path)) {
-						HttpUtils.getAndWriteFile(task.path, FileManager2.getCacheSutraFile(task.path));
+					if (!FileManager.getCacheSutra(task.path)) {
+						HttpUtils.getAndWriteFile(task.path, FileManager.getCacheSutraFile(task.path));
 					}
 
 					if (handler != null) {
@@ -83,7 +83,7 @@ public class SutraFileLoader {
 		}
 
 		// An already cached file returns at once, and the callback is never called.
-		if (FileManager2.getCacheSutra(path)) {
+		if (FileManager.getCacheSutra(path)) {
 			return;
 		}
 

@@ -29,7 +29,7 @@ import com.syrario.activity.ChatVideoPlayActivity;
 import com.syrario.activity.MessageActivity;
 import com.syrario.activity.PictureHandleActivity;
 import com.syrario.activity.RechargeActivity;
-import com.syrario.file.FileManager2;
+import com.syrario.file.FileManager;
 import com.syrario.packet.parser.ChatStyleMsgParser;
 import com.syrario.packet.parser.GiftReceiveMsgParser;
 import com.syrario.packet.server.GiftReceiveRspMsg;
@@ -152,7 +152,7 @@ public class ChatTest {
 
 			String voiceUrl = ChatHost.messages(chat).get(voiceRow).getContent();
 			ChatHost.rows(chat);
-			assertTrue(AppHost.waitFor(() -> FileManager2.getCacheReocrd(voiceUrl), 10000));
+			assertTrue(AppHost.waitFor(() -> FileManager.getCacheReocrd(voiceUrl), 10000));
 			ChatHost.tapRow(chat, voiceRow);
 			assertTrue(AppHost.waitFor(() -> ChatHost.messages(chat).get(voiceRow).getPlayStatus() == 1, 5000));
 

@@ -14,7 +14,7 @@ import com.syrario.R;
 import com.syrario.activity.MasterActivity;
 import com.syrario.activity.SutraActivity;
 import com.syrario.activity.share.VideoShareActivity;
-import com.syrario.file.FileManager2;
+import com.syrario.file.FileManager;
 import com.syrario.standin.AppHost;
 import com.syrario.standin.PeerClient;
 
@@ -68,8 +68,8 @@ public class SutraTest {
 		// chant: that recording comes from the server, plays, and each play counts on the server
 		AppHost.tap(sutra, R.id.imgbtnStart);
 		assertTrue(AppHost.waitFor(() -> "1".equals(AppHost.text(sutra, R.id.txtNumber)), 15000));
-		assertTrue(FileManager2.getCacheSutra(Rooms.file("sutra1b.wav")));
-		assertFalse(FileManager2.getCacheSutra(Rooms.file("sutra1.wav")));
+		assertTrue(FileManager.getCacheSutra(Rooms.file("sutra1b.wav")));
+		assertFalse(FileManager.getCacheSutra(Rooms.file("sutra1.wav")));
 		assertTrue(AppHost.waitFor(() -> "2".equals(AppHost.text(sutra, R.id.txtNumber)), 5000));
 		AppHost.tap(sutra, R.id.imgbtnStart);
 		try (PeerClient other = Rooms.peer("li@syrario.example")) {
@@ -111,7 +111,7 @@ public class SutraTest {
 		String text = "我在菩提行愿潜心修行《心经》，共念诵了2遍，阿弥陀佛！";
 		assertEquals(text, asked.getStringExtra("description"));
 		ArrayList<String> photos = asked.getStringArrayListExtra("selphotos");
-		assertEquals(FileManager2.getCacheImageFile(Rooms.file("sutra1_big.png")).getAbsolutePath(),
+		assertEquals(FileManager.getCacheImageFile(Rooms.file("sutra1_big.png")).getAbsolutePath(),
 				photos.get(0));
 		assertTrue(AppHost.find(publish, text) != null);
 	}

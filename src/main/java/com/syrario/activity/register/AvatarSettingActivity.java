@@ -15,7 +15,6 @@ import com.syrario.activity.MasterActivity;
 import com.syrario.activity.base.BasePictureSelectorActivity;
 import com.syrario.enumeration.AvatarStatus;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.util.bitmap.BitmapUtil;
 import com.syrario.widget.MyProgressDialog;
 
@@ -71,7 +70,7 @@ public class AvatarSettingActivity extends BasePictureSelectorActivity {
 	 */
 	@Override
 	public void getPicturePath(String path) {
-		String cachePath = FileManager2.getCacheImagePath(path);
+		String cachePath = FileManager.getCacheImagePath(path);
 		Bitmap bitmap = BitmapUtil.decodeFile(cachePath, 102400);
 		if (bitmap != null) {
 			imgAvatar.setImageBitmap(bitmap);

@@ -16,7 +16,6 @@ import com.syrario.activity.base.BasePictureSelectorActivity;
 import com.syrario.data.provider.RoomDataProvider;
 import com.syrario.enumeration.RoomInfoModifyStatus;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.file.ImageLoader;
 import com.syrario.pojo.RoomInfo;
 import com.syrario.util.CommonUtil;
@@ -120,7 +119,7 @@ public class RoomInfoSettingActivity extends BasePictureSelectorActivity {
 	 */
 	@Override
 	public void getPicturePath(String path) {
-		String cachePath = FileManager2.getCacheImagePath(path);
+		String cachePath = FileManager.getCacheImagePath(path);
 		// 房间图标命令固定读取临时头像文件
 		if (!FileManager.copyFile(cachePath, FileManager.TEMPORARY_AVATAR)) {
 			Toast.makeText(this, R.string.logo_modify_fail, Toast.LENGTH_SHORT).show();

@@ -51,7 +51,6 @@ import com.syrario.data.provider.RoomMemberDataProvider;
 import com.syrario.data.provider.ShareOfUsreDataProvider;
 import com.syrario.data.provider.UserDataProvider;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.file.ImageLoader;
 import com.syrario.file.ImageLoader.ImageCallback;
 import com.syrario.pojo.GiftStatusInfo;
@@ -733,7 +732,7 @@ public class RoomVideoActivity extends BaseGiftActivity implements OnTouchListen
 	 */
 	private boolean playLocalGift(String url, int price, boolean playInList) {
 		boolean hasLocalGift = false;
-		File imageFile = FileManager2.getCacheImageFile(url);
+		File imageFile = FileManager.getCacheImageFile(url);
 		if (imageFile.exists()) {
 			if (price > 1000) {
 				gifView.playJifImage(imageFile.toString(), 3, true);

@@ -26,7 +26,6 @@ import com.syrario.R;
 import com.syrario.activity.PictureHandleActivity;
 import com.syrario.data.enumeration.SexTypes;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.file.ImageLoader;
 import com.syrario.pojo.UserInfo;
 import com.syrario.util.CommonUtil;
@@ -339,7 +338,7 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 	 * 头像上传命令固定读取临时头像文件
 	 */
 	private void uploadAvatar(String pictureUrl) {
-		if (!FileManager.copyFile(FileManager2.getCacheImagePath(pictureUrl), FileManager.TEMPORARY_AVATAR)) {
+		if (!FileManager.copyFile(FileManager.getCacheImagePath(pictureUrl), FileManager.TEMPORARY_AVATAR)) {
 			Toast.makeText(this, R.string.upload_fail, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -25,7 +25,6 @@ import com.syrario.adapter.RealizeAdapter;
 import com.syrario.data.Config;
 import com.syrario.data.provider.RealizeListDataProvider;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.pojo.ShareInfo;
 import com.syrario.service.BottomMenus;
 import com.syrario.util.CommonUtil;
@@ -266,7 +265,7 @@ public class RealizeActivity extends BaseMenuActivity
 		if (!StringUtils.isEmpty(pictureUrl)) {
 			Intent intent = new Intent(this, VideoShareActivity.class);
 			ArrayList<String> selectedPhotos = new ArrayList<String>();
-			selectedPhotos.add(FileManager2.getCacheImageFile(pictureUrl).getAbsolutePath());
+			selectedPhotos.add(FileManager.getCacheImageFile(pictureUrl).getAbsolutePath());
 			intent.putStringArrayListExtra("selphotos", selectedPhotos);
 			intent.putExtra("type", (byte) 1);
 			intent.putExtra("time", 0);

@@ -28,7 +28,6 @@ import com.syrario.adapter.ShareOfUserAdapter;
 import com.syrario.data.provider.ShareOfUsreDataProvider;
 import com.syrario.data.provider.UserDataProvider;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.pojo.ShareInfo;
 import com.syrario.pojo.UserInfo;
 import com.syrario.util.CommonUtil;
@@ -388,7 +387,7 @@ public class ShareOfUserActivity extends BaseActivity implements AbsListView.OnS
 		Intent intent = new Intent(this, VideoShareActivity.class);
 
 		ArrayList<String> selPhotos = new ArrayList<String>();
-		selPhotos.add(FileManager2.getCacheImageFile(pictureUrl).getAbsolutePath());
+		selPhotos.add(FileManager.getCacheImageFile(pictureUrl).getAbsolutePath());
 		intent.putStringArrayListExtra("selphotos", selPhotos);
 		intent.putExtra("type", (byte) 1);
 		intent.putExtra("time", 0);

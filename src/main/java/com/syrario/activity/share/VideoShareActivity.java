@@ -57,7 +57,6 @@ import com.syrario.data.enumeration.UserTypes;
 import com.syrario.data.provider.ShareQueueDataProvider;
 import com.syrario.data.provider.UserDataProvider;
 import com.syrario.file.FileManager;
-import com.syrario.file.FileManager2;
 import com.syrario.pojo.ShareQueue;
 import com.syrario.pojo.UserInfo;
 import com.syrario.share.FileUtils;
@@ -448,7 +447,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 								}
 							});
 							//保存位图到分享文件路径
-							FileManager2.saveImageBitmapToPath(bm, FileManager2.getBpFilePath(path));
+							FileManager.saveImageBitmapToPath(bm, FileManager.getBpFilePath(path));
 							//发送HANDLER_PHOTO到handler
 							handler.sendEmptyMessage(HANDLER_PHOTO);
 						}
@@ -680,7 +679,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 					//遍历打包所有要上传的照片
 					for (i = 0; i < photoSize; i++) {
 						//照片原文件地址
-						String oPath = FileManager2.getBpFilePath(selectedPhotos.get(i));
+						String oPath = FileManager.getBpFilePath(selectedPhotos.get(i));
 						//获取文件名拆分下标
 						token = oPath.lastIndexOf(".");
 						//照片目的文件地址
@@ -717,8 +716,8 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 					totalSize += vFile.length();
 					// Video files are copied rather than renamed, so the originals stay in place;
 					// totalSize counts the source files.
-					FileManager.copyFile(pFile, FileManager2.getBpFile(pl));
-					FileManager.copyFile(vFile, FileManager2.getBpFile(vl));
+					FileManager.copyFile(pFile, FileManager.getBpFile(pl));
+					FileManager.copyFile(vFile, FileManager.getBpFile(vl));
 				}
 				//定义上传队列PO
 				ShareQueue shareQueue = new ShareQueue();
@@ -735,8 +734,8 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 					shareQueue.setContent(photo.toString());
 				} else {//如果类型为视频
 					//设置视频保存路径
-					shareQueue.setCoverUrl(FileManager2.getBpFilePath(pl));
-					shareQueue.setContent(FileManager2.getBpFilePath(vl));
+					shareQueue.setCoverUrl(FileManager.getBpFilePath(pl));
+					shareQueue.setContent(FileManager.getBpFilePath(vl));
 				}
 				//设置视频时长
 				shareQueue.setPlayTime(recordTime);
@@ -875,7 +874,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 		}
 		photoPath = data.getStringExtra("picture_url");
 		if (!StringUtils.isEmpty(photoPath)) {
-			selectedPhotos.add(FileManager2.getCacheImageFile(photoPath).getAbsolutePath());
+			selectedPhotos.add(FileManager.getCacheImageFile(photoPath).getAbsolutePath());
 		}
 	}
 
@@ -1092,7 +1091,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
 					handler.obtainMessage(HANLDER_TIP, "请选择您要分享的图片").sendToTarget();
 					return;
 				} else {
-					imagePath = FileManager2.getBpFilePath(selectedPhotos.get(0));
+					imagePath = FileManager.getBpFilePath(selectedPhotos.get(0));
 				}
 			}
 			// Only the first selected photo is shared.

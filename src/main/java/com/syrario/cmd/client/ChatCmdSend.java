@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.syrario.cmd.CmdClientHelper;
 import com.syrario.core.MessageCenter;
-import com.syrario.file.FileManager2;
+import com.syrario.file.FileManager;
 import com.syrario.packet.client.ChatReqMsg;
 import com.syrario.util.LogUtil;
 import com.syrario.util.ShareOperate;
@@ -49,8 +49,8 @@ public class ChatCmdSend extends CmdClientHelper {
 			msg.setCommand(101);
 
 			try {
-				// Type 3 resolves content through FileManager2.getRecordPath before sending.
-				status = MessageCenter.instance().sendFile(msg, FileManager2.getRecordPath(content), id);
+				// Type 3 resolves content through FileManager.getRecordPath before sending.
+				status = MessageCenter.instance().sendFile(msg, FileManager.getRecordPath(content), id);
 			} catch (Exception e) {
 				LogUtil.e("ChatCmdSend 2:" + e.getMessage());
 			}
@@ -60,7 +60,7 @@ public class ChatCmdSend extends CmdClientHelper {
 			try {
 				// Type 18 resolves content to a cached file through getCacheVedioFile and sends
 				// its absolute path.
-				status = MessageCenter.instance().sendFile(msg, FileManager2.getCacheVedioFile(content).getAbsolutePath(),
+				status = MessageCenter.instance().sendFile(msg, FileManager.getCacheVedioFile(content).getAbsolutePath(),
 						id);
 			} catch (Exception e) {
 				LogUtil.e("ChatCmdSend 2:" + e.getMessage());

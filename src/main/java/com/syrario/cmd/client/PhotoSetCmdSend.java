@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.syrario.cmd.CmdClientHelper;
 import com.syrario.core.MessageCenter;
-import com.syrario.file.FileManager2;
+import com.syrario.file.FileManager;
 import com.syrario.packet.client.PhotoSetReqMsg;
 import com.syrario.util.LogUtil;
 import com.syrario.util.ShareOperate;
@@ -38,7 +38,7 @@ public class PhotoSetCmdSend extends CmdClientHelper {
 		int ret = -1;
 		try {
 			ret = MessageCenter.instance().sendFile(sendMsg,
-					FileManager2.getCacheImagePath(path),
+					FileManager.getCacheImagePath(path),
 					System.currentTimeMillis());
 		} catch (Exception e) {
 			LogUtil.e("PhotoSetCmdSend:" + e.getMessage());
