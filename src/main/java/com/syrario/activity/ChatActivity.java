@@ -75,6 +75,7 @@ import com.syrario.pojo.UserInfo;
 import com.syrario.util.AndroidUtil;
 import com.syrario.util.ByteConvert;
 import com.syrario.util.CommonUtil;
+import com.syrario.util.Consts;
 import com.syrario.util.MessageUtil;
 import com.syrario.util.ShareOperate;
 import com.syrario.util.StringUtils;
@@ -419,7 +420,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 	}
 
 	private void loadUserInfo() {
-		if(userId == 10000) {
+		if(userId == Consts.FEEDBACK_ID) {
 			userInfo = mockUser(userId, "示例客服");
 			imgbtnAttention.setVisibility(View.GONE);
 		} else {

@@ -26,6 +26,7 @@ import com.syrario.data.provider.ChatDataProvider;
 import com.syrario.data.provider.MsgDataProvider;
 import com.syrario.pojo.Msg;
 import com.syrario.service.BottomMenus;
+import com.syrario.util.Consts;
 import com.syrario.util.ShareOperate;
 import com.syrario.util.StringUtils;
 import com.syrario.util.natification.MyNotificationManager;
@@ -232,7 +233,7 @@ public class MessageActivity extends BaseMenuActivity implements AbsListView.OnS
 		String nameTitle = msg.getName();
 		int msgId = msg.getMsgId();
 		// msgId 10000 always gets this fixed title. A blank name falls back to the id.
-		if (msgId == 10000)
+		if (msgId == Consts.FEEDBACK_ID)
 			nameTitle = "示例客服";
 		if (StringUtils.isEmpty(nameTitle))
 			nameTitle = String.valueOf(msgId);
@@ -294,7 +295,7 @@ public class MessageActivity extends BaseMenuActivity implements AbsListView.OnS
 		String nameTitle = msg.getName();
 		long creatTime = msg.getCreateTime();
 		int msgId = msg.getMsgId();
-		if (msgId == 10000)
+		if (msgId == Consts.FEEDBACK_ID)
 			nameTitle = "示例客服";
 		if (StringUtils.isEmpty(nameTitle))
 			nameTitle = String.valueOf(msgId);

@@ -42,6 +42,7 @@ import com.syrario.file.ImageLoader;
 import com.syrario.pojo.ShareInfo;
 import com.syrario.pojo.UserInfo;
 import com.syrario.util.CommonUtil;
+import com.syrario.util.Consts;
 import com.syrario.util.ShareOperate;
 import com.syrario.util.StringUtils;
 import com.syrario.util.bitmap.BitmapManager;
@@ -119,7 +120,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 		initCommon();
 		initParams();
 		// User 10000 gets no attention, menu or support controls.
-		if(userId == 10000){
+		if(userId == Consts.FEEDBACK_ID){
 			kefuInfo();
 		}
 	}
@@ -824,7 +825,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 		// For user 10000 the menu key is consumed so no options menu opens; for others false is
 		// returned without calling super.
 		if(keyCode == KeyEvent.KEYCODE_MENU){
-			return (userId == 10000);
+			return (userId == Consts.FEEDBACK_ID);
 		}else{
 			return super.onKeyDown(keyCode, event);
 		}

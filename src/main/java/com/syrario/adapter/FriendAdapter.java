@@ -12,6 +12,7 @@ import com.syrario.R;
 import com.syrario.data.enumeration.SexTypes;
 import com.syrario.file.ImageLoader;
 import com.syrario.pojo.UserInfo;
+import com.syrario.util.Consts;
 import com.syrario.util.StringUtils;
 import com.syrario.util.bitmap.BitmapManager;
 
@@ -119,7 +120,7 @@ public class FriendAdapter extends BaseAdapter {
 	 */
 	private void showName() {
 		//菩提行愿客服
-		if(userInfo.getUserId()==10000){
+		if(userInfo.getUserId()==Consts.FEEDBACK_ID){
 			// User id 10000 always shows this fixed label instead of its own name.
 			viewHolder.txtName.setText("菩提行愿客服");
 		}else{

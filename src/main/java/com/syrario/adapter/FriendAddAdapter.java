@@ -15,6 +15,7 @@ import com.syrario.data.enumeration.SexTypes;
 import com.syrario.data.provider.ChannelSingleDataProvider;
 import com.syrario.file.ImageLoader;
 import com.syrario.pojo.UserInfo;
+import com.syrario.util.Consts;
 import com.syrario.util.StringUtils;
 import com.syrario.util.bitmap.BitmapManager;
 
@@ -132,7 +133,7 @@ public class FriendAddAdapter extends BaseAdapter {
 	 */
 	private void showName() {
 		//菩提行愿客服
-		if(userInfo.getUserId()==10000){
+		if(userInfo.getUserId()==Consts.FEEDBACK_ID){
 			viewHolder.txtName.setText("菩提行愿客服");
 		}else{
 			String name=userInfo.getName();

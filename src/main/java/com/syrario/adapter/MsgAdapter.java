@@ -16,6 +16,7 @@ import com.syrario.file.ImageLoader;
 import com.syrario.pojo.Msg;
 import com.syrario.pojo.UserInfo;
 import com.syrario.util.CommonUtil;
+import com.syrario.util.Consts;
 import com.syrario.util.StringUtils;
 import com.syrario.util.bitmap.BitmapManager;
 
@@ -172,7 +173,7 @@ public class MsgAdapter extends BaseAdapter {
 	 */
 	private void showName() {
 		//菩提行愿客服
-		if(msg.getMsgId()==10000){
+		if(msg.getMsgId()==Consts.FEEDBACK_ID){
 			// Message id 10000 always shows the fixed label; like setMsgInfo, this treats the
 			// message id as the peer's user id.
 			viewHolder.notification_display_name.setText("菩提行愿客服");

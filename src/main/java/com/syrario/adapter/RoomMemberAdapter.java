@@ -12,6 +12,7 @@ import com.syrario.R;
 import com.syrario.data.enumeration.SexTypes;
 import com.syrario.file.ImageLoader;
 import com.syrario.pojo.UserInfo;
+import com.syrario.util.Consts;
 import com.syrario.util.StringUtils;
 import com.syrario.util.bitmap.BitmapManager;
 
@@ -115,7 +116,7 @@ public class RoomMemberAdapter extends BaseAdapter
 	private void showName()
 	{
 		// User id 10000 always shows this fixed label instead of getName().
-		if (userInfo.getUserId() == 10000)
+		if (userInfo.getUserId() == Consts.FEEDBACK_ID)
 		{
 			viewHolder.txtName.setText("菩提行愿客服");
 		} else

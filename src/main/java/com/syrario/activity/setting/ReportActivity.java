@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.syrario.R;
 import com.syrario.activity.ChatActivity;
 import com.syrario.activity.base.BaseActivity;
+import com.syrario.util.Consts;
 
 /**
  * 举报的页面
@@ -64,7 +65,7 @@ public class ReportActivity extends BaseActivity {
             Toast.makeText(this, R.string.report_null, Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(this, ChatActivity.class);
-            intent.putExtra("user_id", 10000);// 发送给客服
+            intent.putExtra("user_id", Consts.FEEDBACK_ID);// 发送给客服
             // The report text is only pre-filled in the chat screen. A missing name extra is
             // concatenated as the text "null".
             intent.putExtra("content", "我举报" + name + strReport);

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.syrario.data.BaseProvider;
 import com.syrario.data.DatabaseHelper;
 import com.syrario.pojo.Chat;
+import com.syrario.util.Consts;
 import com.syrario.util.LogUtil;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public final class ChatDataProvider extends BaseProvider {
 		try {
 			// The duplicate check runs only when chatId is not 10000 and both source ids are
 			// positive. Any other message is always inserted.
-			if(chatId != 10000 && dbid > 0 && chatlogId > 0) {
+			if(chatId != Consts.FEEDBACK_ID && dbid > 0 && chatlogId > 0) {
 				String sql = "db_id=? and chatlog_id=?";
 				cursor = db.query(TABLE_NAME, new String[]{ID}, sql, new String[]{String.valueOf(dbid), String.valueOf(chatlogId)}, null, null, null);
 				// A row with the same db_id and chatlog_id pair counts as a duplicate whatever its

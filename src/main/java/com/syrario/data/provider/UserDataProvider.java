@@ -10,6 +10,7 @@ import com.syrario.data.DatabaseHelper;
 import com.syrario.pojo.UserInfo;
 import com.syrario.spell.Spell;
 import com.syrario.util.CommonUtil;
+import com.syrario.util.Consts;
 import com.syrario.util.LogUtil;
 
 import java.util.Locale;
@@ -190,7 +191,7 @@ public final class UserDataProvider extends BaseProvider {
 			byte emailVerified,String photoId, int inviterId, int exp, String intro) {
 		// User id 10000 always gets "-" in the spell column, whatever spell was passed. Every
 		// insertBaseInfo overload applies the same rule.
-		if(userId==10000){
+		if(userId==Consts.FEEDBACK_ID){
 			spell="-";
 		}
 		SQLiteDatabase db=DatabaseHelper.getDB(mContext);
@@ -231,7 +232,7 @@ public final class UserDataProvider extends BaseProvider {
 	public void insertBaseInfo(int userId,byte sex,String name,String avatar) {
 		SQLiteDatabase db=DatabaseHelper.getDB(mContext);
 		String spell=Spell.getFullSpell(name).toLowerCase(Locale.getDefault());
-		if(userId==10000)
+		if(userId==Consts.FEEDBACK_ID)
 			spell="-";
 		StringBuilder sbSQL=new StringBuilder("insert or ignore into ");
 		sbSQL.append(TABLE_NAME).append("(").append(USER_ID).append(",").append(SEX).append(",").append(NAME).append(",").append(SPELL).append(",").append("fspell").append(",").append(AVATAR).append(")");
@@ -250,7 +251,7 @@ public final class UserDataProvider extends BaseProvider {
 	
 	public void insertBaseInfo(int userId,byte sex,String name,String avatar,String birthday){
 		String spell=Spell.getFullSpell(name).toLowerCase(Locale.getDefault());
-		if(userId==10000)
+		if(userId==Consts.FEEDBACK_ID)
 			spell="-";
 		SQLiteDatabase db=DatabaseHelper.getDB(mContext);
 		StringBuilder sbSQL=new StringBuilder("insert or ignore into ");
@@ -279,7 +280,7 @@ public final class UserDataProvider extends BaseProvider {
 	
 	public void insertBaseInfo(int userId,byte sex,String name,String avatar,String birthday,String signature,byte userType) {
 		String spell=Spell.getFullSpell(name).toLowerCase(Locale.getDefault());
-		if(userId==10000)
+		if(userId==Consts.FEEDBACK_ID)
 			spell="-";
 		SQLiteDatabase db=DatabaseHelper.getDB(mContext);
 		StringBuilder sbSQL=new StringBuilder("insert or ignore into ");
@@ -307,7 +308,7 @@ public final class UserDataProvider extends BaseProvider {
 
 	public void insertBaseInfo(int userId, byte sex, String name,String avatar, String birthday,String intro) {
 		String spell=Spell.getFullSpell(name).toLowerCase(Locale.getDefault());
-		if(userId==10000)
+		if(userId==Consts.FEEDBACK_ID)
 			spell="-";
 		SQLiteDatabase db=DatabaseHelper.getDB(mContext);
 		StringBuilder sbSQL=new StringBuilder("insert or ignore into ");
@@ -338,7 +339,7 @@ public final class UserDataProvider extends BaseProvider {
 	 */
 	public void insertBaseInfoForSign(int userId, byte sex, String name,String avatar, String birthday,String signature) {
 		String spell=Spell.getFullSpell(name).toLowerCase(Locale.getDefault());
-		if(userId==10000)
+		if(userId==Consts.FEEDBACK_ID)
 			spell="-";
 		SQLiteDatabase db=DatabaseHelper.getDB(mContext);
 		StringBuilder sbSQL=new StringBuilder("insert or ignore into ");
@@ -365,7 +366,7 @@ public final class UserDataProvider extends BaseProvider {
 
 	public void insertBaseInfo(int userId,byte sex,String name,String avatar,String birthday,long time,int distance) {
 		String spell=Spell.getFullSpell(name).toLowerCase(Locale.getDefault());
-		if(userId==10000)
+		if(userId==Consts.FEEDBACK_ID)
 			spell="-";
 		SQLiteDatabase db=DatabaseHelper.getDB(mContext);
 		// The insert is ignored when the row already exists; the update below then writes the
