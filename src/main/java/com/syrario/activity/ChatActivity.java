@@ -174,7 +174,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		attachEvents();
 		initCommon();
 		registerScrollListener();
-		addListFooter();
+		addListHeader();
 		if (Config.EditStatus.isInput(this, userId)) {
 			inputStatus();
 		} else {
@@ -464,7 +464,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 				chatAdapter.setData(data);
 				scrollToEnd();
 			}
-			removeListFooter(list != null ? list.size() : 0);
+			removeListHeader(list != null ? list.size() : 0);
 		}
 	}
 	
@@ -478,14 +478,14 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		}
 	}
 
-	private void addListFooter() {
+	private void addListHeader() {
 		if (loadingView == null) {
 			loadingView = LayoutInflater.from(this).inflate(R.layout.list_item_loading, null);
 			listview.addHeaderView(loadingView);
 		}
 	}
 
-	private void removeListFooter(int listsize) {
+	private void removeListHeader(int listsize) {
 		if (listsize < 50 && !isloadOver) {
 			isloadOver = true;
 			listview.removeHeaderView(loadingView);
@@ -502,7 +502,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 				data.addAll(0, list);
 			}
 
-			removeListFooter(list != null ? list.size() : 0);
+			removeListHeader(list != null ? list.size() : 0);
 			chatAdapter.notifyDataSetChanged();
 			// 跳转到加载前的位置
 			listview.setSelection(data.size() % 50 == 0 ? 50 : data.size() % 50);
