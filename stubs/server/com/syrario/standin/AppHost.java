@@ -163,7 +163,7 @@ public final class AppHost {
 			((java.util.Timer) timer.get(null)).cancel();
 			timer.set(null, null);
 		}
-		for (String name : new String[] {"occupation", "currentId"}) {
+		for (String name : new String[] {"occupation", "recording", "currentId"}) {
 			Field f = RecordManager.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, f.getType() == boolean.class ? (Object) false : (Object) 0L);
