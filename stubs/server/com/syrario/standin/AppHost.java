@@ -26,6 +26,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,6 +83,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -105,6 +107,9 @@ public final class AppHost {
 	/** Starts the stand-in server and readies the phone; the app starts as a fresh process. */
 	public static StandInServer setUp() throws Exception {
 		freshProcess();
+		// Robolectric's native graphics look their JNI classes up once, on first use: that is done
+		// here, on the main thread, and not by whichever worker thread first decodes a picture.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		System.setProperty("syrario.login.host", StandInServer.HOST);
 		server = StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
