@@ -566,14 +566,21 @@ public final class AppHost {
 
 	/**
 	 * Runs the main looper, the phone's clock keeping pace with the wall clock, until the condition
-	 * holds or the time is up; whether it held.
+	 * holds or the time is up; whether it held. A condition that reads a row not shown yet does not
+	 * hold yet.
 	 */
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			startServices();
 			idle(Duration.ofMillis(10));
-			if (condition.getAsBoolean()) {
+			boolean holds;
+			try {
+				holds = condition.getAsBoolean();
+			} catch (IndexOutOfBoundsException e) {
+				holds = false;
+			}
+			if (holds) {
 				return true;
 			}
 			if (System.currentTimeMillis() > end) {
