@@ -55,7 +55,6 @@ import com.syrario.widget.MyProgressDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -343,7 +342,7 @@ public class PictureHandleActivity extends BaseActivity {
                 LogUtil.e("loadTmpPicture " + e.getMessage());
             }
             finally {
-                closeStream(in);
+                FileManager.closeQuietly(in);
             }
             // For a local image picturePath is a content URI, so the EXIF degree is read from the
             // file path looked up in MediaStore.
@@ -359,7 +358,7 @@ public class PictureHandleActivity extends BaseActivity {
                 LogUtil.e("loadTmpPicture " + e.getMessage());
             }
             finally {
-                closeStream(in);
+                FileManager.closeQuietly(in);
             }
             pictrueDegree = AndroidUtil.readPictureDegree(picturePath);
         }
@@ -496,17 +495,6 @@ public class PictureHandleActivity extends BaseActivity {
                 if (picHeight < 1) {
                     picHeight = 1;
                 }
-            }
-        }
-    }
-
-    private void closeStream(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            }
-            catch (IOException e) {
-                LogUtil.e("closeStream " + e.getMessage());
             }
         }
     }

@@ -14,6 +14,7 @@ import com.syrario.util.StringUtils;
 import com.syrario.util.bitmap.BitmapUtil;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -145,11 +146,13 @@ public final class FileManager {
 		return FileManager.getImageCacheBitmapWithUrl(pictureUrl, -1);
 	}
 	
-	private static void closeQuietly(InputStream in) {
-		if (in != null) {
+	/** Closes a stream that may be null; a failure to close is only logged. */
+	public static void closeQuietly(Closeable stream) {
+		if (stream != null) {
 			try {
-				in.close();
+				stream.close();
 			} catch (IOException e) {
+				LogUtil.e("close stream : " + e.getMessage());
 			}
 		}
 	}
@@ -526,28 +529,7 @@ public final class FileManager {
 	}
 
 	public static void saveImageBitmapToCache(Bitmap bitmap, String fileUrl) {
-		File file = getCacheImageFile(fileUrl);
-		file.getParentFile().mkdirs();
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY,
-					fos);
-		} catch (FileNotFoundException e) {
-			LogUtil.e("save image bitmap to cache : " + e.getMessage());
-		} finally {
-			closeStream(fos);
-		}
-	}
-
-	private static void closeStream(FileOutputStream fos) {
-		if (fos != null) {
-			try {
-				fos.close();
-			} catch (IOException e) {
-				LogUtil.e("close bitmap stream : " + e.getMessage());
-			}
-		}
+		saveImageBitmapToPath(bitmap, getCacheImageFile(fileUrl).getPath());
 	}
 
 	public static void saveImageBitmapToPath(Bitmap bitmap, String filePath) {
@@ -561,7 +543,7 @@ public final class FileManager {
 		} catch (FileNotFoundException e) {
 			LogUtil.e("save image bitmap to cache : " + e.getMessage());
 		} finally {
-			closeStream(fos);
+			closeQuietly(fos);
 		}
 	}
 
