@@ -803,8 +803,8 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 		AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Switches to normal ringer mode for playback, which silent or vibrate modes would otherwise
 		// affect; the earlier mode comes back when playback stops.
-		if (am.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
-			int mode = am.getRingerMode();
+		int mode = am.getRingerMode();
+		if (mode != AudioManager.RINGER_MODE_NORMAL) {
 			try {
 				am.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 				if (ringerModeBefore == -1) {
