@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -677,7 +678,7 @@ public class RoomVideoActivity extends BaseGiftActivity implements OnTouchListen
 				if (msg.what == ROOM_INFO_HANDLER_ID) {
 					byte status = (byte) msg.arg1;
 					String url = (String) msg.obj;
-					boolean changed = (status != act.actStatus) || (url == null ? act.liveUrl != null : !url.equals(act.liveUrl));
+					boolean changed = status != act.actStatus || !TextUtils.equals(url, act.liveUrl);
 					act.actStatus = status;
 					act.liveUrl = url;
 					act.showRoomInfo();
