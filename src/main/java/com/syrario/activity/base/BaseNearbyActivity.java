@@ -61,10 +61,24 @@ public abstract class BaseNearbyActivity extends BaseMenuActivity {
 				1000, 1000, listener);
 		locationManager.requestLocationUpdates(
 				LocationManager.NETWORK_PROVIDER, 1000, 1000, listener);
+		handler.postDelayed(locationTimeout, 11 * 1000);
 	}
+
+	/**
+	 * The providers call back only with a fix, never with null, so the tries that failureTimes
+	 * counts are counted here: 11 s without a fix end the wait as more than 10 failed tries do.
+	 */
+	private final Runnable locationTimeout = new Runnable() {
+		@Override
+		public void run() {
+			failureTimes = 11;
+			listener.onLocationChanged((Location) null);
+		}
+	};
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(locationTimeout);
 		if (locationManager != null) {
 			locationManager.removeUpdates(listener);
 		}
@@ -97,6 +111,7 @@ public abstract class BaseNearbyActivity extends BaseMenuActivity {
 				}
 			}
 			if (location != null) {
+				handler.removeCallbacks(locationTimeout);
 				failureTimes = 0;
 				BaseNearbyActivity.this.location = location;
 				locationManager.removeUpdates(this);
