@@ -41,8 +41,8 @@ public class GiftBoxCmdReceive extends CmdServerHelper{
 			GiftInfoDataProvider dataProvider = new GiftInfoDataProvider(mContext);
 			SQLiteDatabase db = DatabaseHelper.getDB(mContext);
 			try {
-				dataProvider.deleteMyGifts(db);
 				db.beginTransaction();
+				dataProvider.deleteMyGifts(db);
 				for(GiftBoxInfo info : msg.getGiftBoxInfo()) {
 					dataProvider.addMyGifts(info.getGift(), info.getAmount(),db);		
 					// Issues a gift info command for each owned gift id.

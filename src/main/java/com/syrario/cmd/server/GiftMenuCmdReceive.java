@@ -31,8 +31,8 @@ public class GiftMenuCmdReceive extends CmdServerHelper{
 		if (msg != null){
 			SQLiteDatabase db = DatabaseHelper.getDB(mContext);
 			try {
-				dataProvider.deleteMenuGifts(db);
 				db.beginTransaction();
+				dataProvider.deleteMenuGifts(db);
 				
 				for(GiftMenu temp : msg.getList()) {					
 					dataProvider.addGiftMenu(temp.getCategoryId(), temp.getName(),
