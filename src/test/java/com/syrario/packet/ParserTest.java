@@ -61,8 +61,8 @@ public class ParserTest {
     private static final int[] LISTS = {20, 21, 24, 112, 402, 404, 410, 714, 719, 808, 810, 814, 819,
             824, 902, 1002, 1006, 1008, 1102, 1104, 1308, 1312, 1316, 1318, 1320, 1323, 1402};
 
-    /** Replies whose constructor number differs from the parser case (protocol.md §5 slips 1-2; 110 shares ChatRspMsg). */
-    private static final int[] OTHER_COMMAND = {18, 110, 824};
+    /** Replies whose constructor number differs from the parser case (110 shares ChatRspMsg with 102). */
+    private static final int[] OTHER_COMMAND = {110};
 
     /** UTF-8 byte count, for layouts that put the lengths before the strings. */
     private static int n(String v) {

@@ -11,10 +11,10 @@ public class ServerInfoRspMsg extends ResponseMessage {
 	private String ip;
 	
 	/**
-	 * Sets command code 20; ip stays null until setIp is called.
+	 * Sets command code 18; ip stays null until setIp is called.
 	 */
 	public ServerInfoRspMsg() {
-		setCommand(20);
+		setCommand(18);
 	}
 
 	public String getIp() {

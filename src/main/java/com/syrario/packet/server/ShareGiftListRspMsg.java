@@ -17,10 +17,10 @@ public class ShareGiftListRspMsg extends ResponseMessage {
 	private List<ShareGift> list;// 礼物列表
 
 	/**
-	 * Sets command code 822; list stays null until set.
+	 * Sets command code 824; list stays null until set.
 	 */
 	public ShareGiftListRspMsg() {
-		setCommand(822);
+		setCommand(824);
 	}
 
 	public int getShareId() {
