@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -191,7 +192,11 @@ public class BlackListActivity extends BaseActivity implements MyAdapterListener
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.syrario.action.black.list");
 		filter.addAction("cn.syrario.remove.blacklist");
-		registerReceiver(dataReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataReceiver, filter);
+		}
 	}
 	
 	private void unregisterDataReceiver() {

@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -557,7 +558,11 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		filter.addAction("cn.syrario.action.gift.list");
 		filter.addAction("cn.syrario.action.friend.add.passed");
 
-		registerReceiver(dataReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataReceiver, filter);
+		}
 	}
 
 	private void unregisterDataReceiver() {

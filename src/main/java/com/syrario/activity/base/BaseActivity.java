@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,7 +158,11 @@ public class BaseActivity extends FragmentActivity{
 		IntentFilter filter= new IntentFilter();
 	    filter.addAction("cn.syrario.android.exittodesktop");
 	    filter.addAction("cn.syrario.android.force.exit");		
-		registerReceiver(exitDataReceiver, filter); 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(exitDataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(exitDataReceiver, filter);
+		}
 	}
 	
 	private void unregisterExitDataReceiver() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,7 +153,11 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.syrario.action.bind");
 		filter.addAction("cn.syrario.action.bind.list");
-		registerReceiver(dataReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(dataReceiver, filter);
+		}
 	}
 	
 	private void unregisterDataReceiver() {
