@@ -558,11 +558,7 @@ public class ChatActivity extends BaseGiftActivity implements OnScrollListener,
 		filter.addAction("cn.syrario.action.gift.list");
 		filter.addAction("cn.syrario.action.friend.add.passed");
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 
 	private void unregisterDataReceiver() {

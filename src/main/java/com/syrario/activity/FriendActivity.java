@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -266,11 +265,7 @@ public class FriendActivity extends BaseMenuActivity implements MyAdapterListene
 		dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.syrario.action.friends.list");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 	
 	private void unregisterDataReceiver() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -251,11 +250,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		filter.addAction("cn.syrario.action.login");
 		filter.addAction("cn.syrario.action.tcp.net.error");
 		filter.addAction("cn.syrario.action.tcp.send.fail");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}	
 
 	private void unregisterDataReceiver(){

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -306,11 +305,7 @@ public class MasterActivity extends BaseMenuActivity implements MyAdapterListene
 		filter.addAction("cn.syrario.action.room.act.status");
 		filter.addAction("cn.syrario.action.room.join.result");
 		filter.addAction("cn.syrario.action.sutra.list");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 	
 	private void unregisterDataReceiver() {

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -359,11 +358,7 @@ public class PersonalInfoActivity extends BaseMenuActivity {
 		filter.addAction("cn.syrario.action.share.of.user");
 		filter.addAction("cn.syrario.android.bpupload.update");
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 
 	}
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -279,11 +278,7 @@ public class SearchUserActivity extends BaseActivity implements AdapterView.OnIt
 		filter.addAction("cn.syrario.add.friends");
 		filter.addAction("cn.syrario.action.tcp.net.error");
 		filter.addAction("cn.syrario.action.tcp.send.fail");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 	
 	/**

@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -653,11 +652,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener,
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.syrario.action.sutra.info");
 		filter.addAction("cn.syrario.action.sutra.num.update");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 
 	private void unregisterDataReceiver() {

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -509,13 +508,7 @@ public class UserInfoActivity extends BaseGiftActivity implements View.OnTouchLi
 		filter.addAction("cn.syrario.action.gift.send.status");
 		
 		filter.addAction("cn.syrario.action.share.of.user") ;
-		// The export flag overload exists only from API 33; the flag keeps these broadcasts
-		// limited to this app.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(dataReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			this.registerReceiver(dataReceiver,filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 	
 	private void unregisterDataReceiver(){

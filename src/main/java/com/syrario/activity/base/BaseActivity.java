@@ -158,10 +158,18 @@ public class BaseActivity extends FragmentActivity{
 		IntentFilter filter= new IntentFilter();
 	    filter.addAction("cn.syrario.android.exittodesktop");
 	    filter.addAction("cn.syrario.android.force.exit");		
+		registerNotExportedReceiver(exitDataReceiver, filter);
+	}
+
+	/**
+	 * Registers a screen's receiver as not exported where the flag exists (API 33 on), so that only
+	 * this app's broadcasts and the platform's reach it.
+	 */
+	protected void registerNotExportedReceiver(BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(exitDataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(exitDataReceiver, filter);
+			registerReceiver(receiver, filter);
 		}
 	}
 	

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -229,11 +228,7 @@ public abstract class BaseGiftActivity extends BasePictureSelectorActivity {
 		filter.addAction("cn.syrario.action.gift.menu");
 		filter.addAction("cn.syrario.action.gift.list");
 		filter.addAction("cn.syrario.action.user.coin.refresh");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(baseDataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(baseDataReceiver, filter);
-		}
+		registerNotExportedReceiver(baseDataReceiver, filter);
 	}
 
 	private void unregisterBaseDataReceiver() {

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -177,11 +176,7 @@ public class BaseMenuActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.syrario.android.base.activity.talks");
 		filter.addAction("cn.syrario.action.realize.list.monitoring");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(baseDataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(baseDataReceiver, filter);
-		}
+		registerNotExportedReceiver(baseDataReceiver, filter);
 	}
 
 	private void unregisterBaseDataReceiver() {

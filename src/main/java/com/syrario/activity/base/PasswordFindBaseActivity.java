@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
@@ -157,11 +156,7 @@ public class PasswordFindBaseActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.syrario.action.password.find.email");
 		filter.addAction("cn.syrario.action.password.find.phone");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 
 	private void unregisterDataReceiver() {

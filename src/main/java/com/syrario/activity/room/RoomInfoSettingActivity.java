@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -162,11 +161,7 @@ public class RoomInfoSettingActivity extends BasePictureSelectorActivity {
 		filter.addAction("cn.syrario.action.upload.fail.receive");
 		filter.addAction("cn.syrario.action.tcp.net.error");
 		filter.addAction("cn.syrario.action.tcp.send.fail");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 
 	private void unregisterDataReceiver() {

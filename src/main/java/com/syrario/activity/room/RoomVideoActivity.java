@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -498,11 +497,7 @@ public class RoomVideoActivity extends BaseGiftActivity implements OnTouchListen
 		filter.addAction("cn.syrario.add.friends");//添加好友
 		filter.addAction("cn.syrario.action.share.of.user");//如果主播有共享的内容
 		filter.addAction(Intent.ACTION_HEADSET_PLUG); // 耳机插拔
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 	/**
 	 * 反注册广播

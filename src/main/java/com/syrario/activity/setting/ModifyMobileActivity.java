@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,11 +127,7 @@ public class ModifyMobileActivity extends BaseActivity {
         filter.addAction("cn.syrario.action.user.info");
         filter.addAction("cn.syrario.verify.mobile");
         filter.addAction("cn.syrario.verify.mobile.result");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(dataReceiver, filter);
-        }
+        registerNotExportedReceiver(dataReceiver, filter);
     }
 
     private void unregisterDataReceiver() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,11 +115,7 @@ public class ModifyPasswdActivity extends BaseActivity {
         dataReceiver = new DataReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("cn.syrario.rework.password");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(dataReceiver, filter);
-        }
+        registerNotExportedReceiver(dataReceiver, filter);
     }
 
     /**

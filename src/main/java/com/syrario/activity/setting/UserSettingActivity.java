@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -191,11 +190,7 @@ public class UserSettingActivity extends SettingBaseActivity {
 		filter.addAction("cn.syrario.action.version.update");
 		filter.addAction("cn.syrario.action.version.not.update");
 		filter.addAction("cn.syrario.action.logout");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 
 	/** 解注册数据广播 */

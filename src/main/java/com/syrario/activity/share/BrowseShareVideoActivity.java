@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -906,11 +905,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 		filter.addAction("cn.syrario.action.video.play");
 		filter.addAction("cn.syrario.add.blacklist");
 		filter.addAction("cn.syrario.remove.blacklist");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 
 	/**

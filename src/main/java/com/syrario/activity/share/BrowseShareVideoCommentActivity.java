@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -387,13 +386,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.syrario.action.share.comment");
 		filter.addAction("cn.syrario.action.share.comment.list");
-		// The not-exported flag exists from API 33. It keeps broadcasts from other apps out of
-		// this receiver.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 
 	private void unregisterDataReceiver() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -195,11 +194,7 @@ public class ShareManagerActivity extends BaseActivity implements UploadProgress
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.syrario.action.brokenpoint.upload");
 		filter.addAction("cn.syrario.action.share.release");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(dataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(dataReceiver, filter);
-		}
+		registerNotExportedReceiver(dataReceiver, filter);
 	}
 
 	private void unregisterDataReceiver() {
